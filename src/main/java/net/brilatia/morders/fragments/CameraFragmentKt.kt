@@ -1,0 +1,3 @@
+@file:JvmName("CameraFragmentKt")
+
+package net.brilatia.morders.fragments
