@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity() {
         override fun onStatusChanged(which: Int) {
             runOnUiThread {
                 val dbHelper = DBHelper.getInstance(this@MainActivity)
-                val accName = dbHelper.displayName
+                val accName = dbHelper.getDisplayName()
                 // With no stored display name there is no account to query, and the indicator is
                 // left as it is.
                 if (accName != null && accName.trim { it <= ' ' } != "") {
@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity() {
 
         nv = findViewById(R.id.nvView)
         val dbHelper = DBHelper.getInstance(this)
-        displayName = dbHelper.displayName
+        displayName = dbHelper.getDisplayName()
         loadData()
         // A startup sync is requested with false, while the manual menu action passes true.
         SyncUtils.triggerRefresh(displayName, false)
@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 R.id.action_sync_data -> {
                     val dbHelper = DBHelper.getInstance(this)
-                    SyncUtils.triggerRefresh(dbHelper.displayName, true)
+                    SyncUtils.triggerRefresh(dbHelper.getDisplayName(), true)
                 }
                 R.id.action_logout -> {
                     val dbHelper = DBHelper.getInstance(this)
@@ -138,7 +138,7 @@ class MainActivity : AppCompatActivity() {
                     } else {
                         // The sync account is removed before the local session is cleared. The
                         // activity then finishes and the login screen opens.
-                        SyncUtils.removeAccount(dbHelper.displayName, this)
+                        SyncUtils.removeAccount(dbHelper.getDisplayName(), this)
                         dbHelper.logOut()
                         finish()
                         startActivity(Intent(this, LoginActivity::class.java))

@@ -137,7 +137,7 @@ class ScannerActivity : BaseScannerActivity() {
             baseFolder,
             String.format(
                 "Scn_%d_%s.%s",
-                DBHelper.getInstance(c).user.id,
+                DBHelper.getInstance(c).getUser().id,
                 SimpleDateFormat(format, Locale.US)
                     .format(System.currentTimeMillis()),
                 extension

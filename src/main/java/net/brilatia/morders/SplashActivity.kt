@@ -20,7 +20,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         Stetho.initializeWithDefaults(this)
         createNotificationChannel()
-        val user = DBHelper.getInstance(this).user
+        val user = DBHelper.getInstance(this).getUser()
         // These settings are rewritten on every launch and replace any stored values.
         SettingsUtill.setSetting("db", "workorders", this)
         SettingsUtill.setSetting("program", "mOrders", this)

@@ -67,7 +67,7 @@ class ArticlesAdapter(
             if (longClickListener != null) {
                 // The long click is reported but never consumed
                 itemView.setOnLongClickListener { v ->
-                    longClickListener.onItemLongClick(null, v, position, item.id)
+                    longClickListener.onItemLongClick(null, v, position, item.id.toLong())
                     false
                 }
             }

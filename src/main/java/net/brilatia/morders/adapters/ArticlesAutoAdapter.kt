@@ -38,7 +38,7 @@ class ArticlesAutoAdapter(private val activity: Activity,
      * The row id is the article's id, not its position.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].id
+        return items[position].id.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

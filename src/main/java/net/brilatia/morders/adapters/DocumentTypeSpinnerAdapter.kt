@@ -49,7 +49,7 @@ class DocumentTypeSpinnerAdapter(val context: Context, var articles: ArrayList<A
 
     override fun getItemId(position: Int): Long {
         // The row id is the Article's own id, not its position.
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     override fun getCount(): Int {

@@ -34,7 +34,7 @@ class TrainStationPortsAdapter(val context: Context, var articles: ArrayList<Art
 
         holder.label.text = articles[position].title
 
-        return convertView
+        return convertView!!
     }
 
     override fun getItem(position: Int): Article {
@@ -45,7 +45,7 @@ class TrainStationPortsAdapter(val context: Context, var articles: ArrayList<Art
      * The id is the article id, not the position.
      */
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     override fun getCount(): Int {

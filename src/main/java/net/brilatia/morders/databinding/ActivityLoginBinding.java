@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.textfield.TextInputEditText;
 
 import net.brilatia.morders.R;
 
@@ -28,17 +27,17 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final TextView errorSignIn;
 
   @NonNull
-  public final TextInputEditText password;
+  public final EditText password;
 
   @NonNull
   public final EditText pinText;
 
   @NonNull
-  public final TextInputEditText username;
+  public final EditText username;
 
   private ActivityLoginBinding(@NonNull ConstraintLayout rootView, @NonNull TextView errorSignIn,
-      @NonNull TextInputEditText password, @NonNull EditText pinText,
-      @NonNull TextInputEditText username) {
+      @NonNull EditText password, @NonNull EditText pinText,
+      @NonNull EditText username) {
     this.rootView = rootView;
     this.errorSignIn = errorSignIn;
     this.password = password;
@@ -81,7 +80,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = R.id.password;
-      TextInputEditText password = ViewBindings.findChildViewById(rootView, id);
+      EditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -93,7 +92,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = R.id.username;
-      TextInputEditText username = ViewBindings.findChildViewById(rootView, id);
+      EditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }

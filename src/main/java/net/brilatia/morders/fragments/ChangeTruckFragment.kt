@@ -189,7 +189,7 @@ class ChangeTruckFragment : Fragment() {
                 }
 
             // Only users with admin equal to 1 get the option to write a tag.
-            if (dbh.user.admin == 1) {
+            if (dbh.getUser().admin == 1) {
                 dial.setNeutralButton(R.string.set_nfc_tag_to_vehicle_lbl) { dialog, _ ->
                     mContent =
                         "{\"title\":\"${articleForUser.title.trim()}\",\"id\":\"${articleForUser.id}\",\"type\":\"${articleForUser.type.trim()}\"}"

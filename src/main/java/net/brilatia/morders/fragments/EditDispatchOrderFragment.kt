@@ -160,7 +160,7 @@ public class EditDispatchOrderFragment : Fragment() {
                     binding.vehicleTitle.adapter.getItem(position) as Article
                 // The picked article is written to the database at once, without waiting for
                 // onPause.
-                mOrder.vehicleId = tmp.id.toLong()
+                mOrder.vehicleId = tmp.id
                 mOrder.vehicle = tmp.title
                 saveOrder()
             }
@@ -178,7 +178,7 @@ public class EditDispatchOrderFragment : Fragment() {
             binding.shipperTitle.setOnItemClickListener { adapterView, view, position, l ->
                 val tmp =
                     binding.shipperTitle.adapter.getItem(position) as Article
-                mOrder.vehicleId = tmp.id.toLong()
+                mOrder.vehicleId = tmp.id
                 mOrder.vehicle = tmp.title
                 saveOrder()
             }

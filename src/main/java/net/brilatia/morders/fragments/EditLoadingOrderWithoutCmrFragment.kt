@@ -450,7 +450,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
         mOrder.vehicle = SettingsUtill.getSetting(requireActivity(),"truck_title")
         mOrder.vehicleId = SettingsUtill.getIntSetting(requireActivity(),"truck_id")
 
-        mOrder.rabat1 = dbh.getTravelOrderId()
+        mOrder.rabat1 = dbh.getTravelOrderId().toDouble()
 
         // clientId is always the order's own id here.
         mOrder.clientId = mOrder.orderId

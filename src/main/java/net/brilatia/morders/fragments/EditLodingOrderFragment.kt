@@ -420,7 +420,7 @@ class EditLodingOrderFragment : Fragment() {
         }
 
         log.orderId = mOrder.orderId
-        log.userId = dbh.user.id
+        log.userId = dbh.getUser().id
         log.type = mOrder.type
         log.status = mOrder.route
 
@@ -522,7 +522,7 @@ class EditLodingOrderFragment : Fragment() {
         // sets clientId to orderId and active to 2.
         mOrder.vehicle = SettingsUtill.getSetting(requireActivity(), "truck_title")
         mOrder.vehicleId = SettingsUtill.getIntSetting(requireActivity(), "truck_id")
-        mOrder.rabat1 = dbh.travelOrderId
+        mOrder.rabat1 = dbh.getTravelOrderId().toDouble()
         mOrder.clientId = mOrder.orderId
         mOrder.active = 2
 

@@ -111,7 +111,7 @@ class EditOrderInOutFragment : Fragment() {
         }
 
         binding.customerValue.setText(mOrder.saddress)
-        selectedCustomerId = mOrder.customer
+        selectedCustomerId = mOrder.customer.toLong()
 
 
         binding.warehouseValue.setText(mOrder.location)

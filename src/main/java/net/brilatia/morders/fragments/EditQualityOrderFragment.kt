@@ -152,11 +152,11 @@ class EditQualityOrderFragment : Fragment() {
         binding.loadingTitle.text = mOrder.stitle
         binding.loadingAddress.text = mOrder.saddress
         binding.loadingPost.text = String.format("%s %s", mOrder.spostofficenumber.trim(), mOrder.scity.trim())
-        binding.loadingTelephone.text = mOrder.STelephone
+        binding.loadingTelephone.text = mOrder.sTelephone
         binding.orderNote5.text = mOrder.note5
         binding.orderNote.setText(mOrder.note1)
         binding.weightValue.setText(mOrder.weight.toString())
-        binding.loadingTelephone.text = mOrder.STelephone
+        binding.loadingTelephone.text = mOrder.sTelephone
         binding.shipperTitle.setText(mOrder.note2)
         binding.vehicleTitle.setText(mOrder.vehicle)
 

@@ -109,7 +109,7 @@ class EditTravelOrderFragment : Fragment() {
         filter.addAction("net.brilatia.new_place")
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(requireActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        requireActivity().registerReceiver(receiver, filter)
         loadData()
     }
 

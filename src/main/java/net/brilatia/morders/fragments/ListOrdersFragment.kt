@@ -108,13 +108,13 @@ class ListOrdersFragment : Fragment() {
             // The "All" entry gets id -2, the same value orderType starts with. It is inserted
             // first.
             val all = Article()
-            all.setTitle(getString(R.string.spinner_all_lbl))
-            all!!.setId(-2)
+            all.title = getString(R.string.spinner_all_lbl)
+            all!!.id = -2
             articles!!.add(0, all)
             // The "ended" entry gets id -3 and is appended after the document types.
             val ended = Article()
-            ended.setTitle(getString(R.string.all_ended))
-            ended!!.setId(-3)
+            ended.title = getString(R.string.all_ended)
+            ended!!.id = -3
             articles!!.add(ended)
             val adapter = DocumentTypeSpinnerAdapter(requireContext(), articles)
             (spin as Spinner).setAdapter(adapter as SpinnerAdapter)
@@ -145,7 +145,7 @@ class ListOrdersFragment : Fragment() {
         val dialog = builder.show()
         // The choice of document types is narrowed by the current search filter.
         val articles = DBHelper.getInstance(requireActivity())?.getArticles("DT", filter)
-        recyclerView.adapter = DocumentTypeAdapter(articles!! as MutableList<Article>, requireActivity(), { it ->
+        recyclerView.adapter = DocumentTypeAdapter(articles!!, requireActivity(), { it ->
             createOrder(it, true, 0L)
             dialog.dismiss()
             dialog.cancel()
@@ -155,7 +155,7 @@ class ListOrdersFragment : Fragment() {
     fun createOrder(it: Article, fetchId: Boolean, id: Long) {
         // Type 55 is gated: a truck must be chosen, no travel order may exist yet, and the network
         // must be up. Any failed check shows an alert and creates nothing.
-        if (it!!.getId() == 55) {
+        if (it!!.id == 55) {
             if (SettingsUtill.getIntSetting(requireActivity()!!, "truck_id") < 0) {
                 Utills.alertMessage(getString(R.string.select_truck_warning_lbl), requireActivity())
                 return
@@ -179,12 +179,12 @@ class ListOrdersFragment : Fragment() {
         // An id of 0 means "use the local counter"; any other id is used as given. The stored
         // order id is the negated value, e.g. counter 7 gives order id -7.
         val counter = if(id == 0L) DBHelper.getInstance(requireActivity()!!)?.getNextCounter("orders") else id
-        o.setOrderId(counter!! * -1)
-        o.setType(it.getId()!!)
-        o.setWorkerId(dbh.getUser()!!.getId())
-        o.setVehicleId(SettingsUtill.getIntSetting(requireActivity()!!, "truck_id"))
-        o.setVehicle(SettingsUtill.getSetting(requireActivity()!!, "truck_title"))
-        o.setOrderDate(Utills.getDate(""))
+        o.orderId = counter!! * -1
+        o.type = it.id!!
+        o.workerId = dbh.getUser()!!.id
+        o.vehicleId = SettingsUtill.getIntSetting(requireActivity()!!, "truck_id")
+        o.vehicle = SettingsUtill.getSetting(requireActivity()!!, "truck_title")
+        o.orderDate = Utills.getDate("")
 
         // The order is saved before navigation so the edit screen can load it by orderId.
         DBHelper.getInstance(requireActivity()!!)?.insertOrders(arrayListOf(o)!!)
@@ -193,12 +193,12 @@ class ListOrdersFragment : Fragment() {
 
     private fun openOrder(o: Order, inserting: Boolean) {
         var id = bundleOf(
-                "orderId" to o!!.getOrderId(),
+                "orderId" to o!!.orderId,
                 "inserting" to inserting)
 
         // Types 10 and 11 open only while a travel order exists. Types not listed here do nothing
         // on click.
-        when (o!!.getType()) {
+        when (o!!.type) {
             10 -> {
                 if (dbh.getTravelOrderId() != 0)
                     navController.navigate(
@@ -231,7 +231,7 @@ class ListOrdersFragment : Fragment() {
                 // The button-press location is recorded only for a newly created order, not when
                 // an existing one is reopened.
                 if (inserting)
-                    Utills.takeLocationOfButtonPress(requireContext(), o!!.getOrderId(), true, true, 0L, "")
+                    Utills.takeLocationOfButtonPress(requireContext(), o!!.orderId, true, true, 0L, "")
                 navController.navigate(
                         R.id.action_listOrdersFragment_to_editTravelOrderFragment,
                         id

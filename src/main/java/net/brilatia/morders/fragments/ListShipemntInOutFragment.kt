@@ -43,7 +43,7 @@ class ListShipemntInOutFragment : Fragment() {
             val shipment =  Shipment()
             shipment.id = counter
             shipment.orderId = orderId
-            shipment.setScanedDate(Utills.getDate(""))
+            shipment.scanedDate = Utills.getDate("")
             // The order's shipment list is replaced by one holding only the new shipment, so
             // insertOrder gets this shipment alone with the order.
             val order = dbh.getOrder(orderId, false)

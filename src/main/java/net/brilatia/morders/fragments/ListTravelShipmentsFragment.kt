@@ -68,7 +68,7 @@ class ListTravelShipmentsFragment : Fragment() {
                 // toInt keeps only the low 32 bits, so a counter outside the Int range gives a
                 // clientId that differs from id.
                 shipment.clientId = counter.toInt()
-                shipment.setScanedDate(Utills.getDate(""))
+                shipment.scanedDate = Utills.getDate("")
                 // terminal keeps the article's typeart, the same value that chose the icon above.
                 shipment.terminal = article.typeart
                 shipment.barcode = article.barcode

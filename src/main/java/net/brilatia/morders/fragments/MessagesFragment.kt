@@ -51,7 +51,7 @@ class MessagesFragment: Fragment() {
     fun loadData(){
 
         // All messages are shown. Nothing here filters them by orderId or shipmentId.
-        val messages = dbh.messages
+        val messages = dbh.getMessages()
         // With an empty click handler, tapping a message does nothing.
         val adapter = MessagesAdapter(messages, requireActivity(), {} , null)
 

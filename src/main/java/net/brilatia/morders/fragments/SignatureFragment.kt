@@ -123,7 +123,7 @@ class SignatureFragment : Fragment() {
     private fun createFile(baseFolder: File, format: String, extension: String, c: Context): File {
         return File(
             baseFolder, java.lang.String.format(
-                "Sign%d_%s.%s", DBHelper.getInstance(c).user.id,
+                "Sign%d_%s.%s", DBHelper.getInstance(c).getUser().id,
                 SimpleDateFormat(format, Locale.US).format(System.currentTimeMillis()), extension
             )
         )

@@ -82,26 +82,26 @@ object NetworkRequests {
                         // A login counts as successful only with status 0 and a returned user
                         // whose id is above 0. Every other reply falls through to the
                         // wrong-password label.
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
 
 
-                            if (response.body()!!.getUser() != null) {
-                                if (response.body()!!.getUser().id > 0) {
+                            if (response.body()!!.user != null) {
+                                if (response.body()!!.user.id > 0) {
                                     try {
                                         val dbHelper = DBHelper.getInstance(c)
-                                        dbHelper.insertUser(response.body()!!.getUser())
+                                        dbHelper.insertUser(response.body()!!.user)
 
                                         // The company title is stored from the barcode field of
                                         // the response.
                                         SettingsUtill.setSetting(
                                             "server_token",
-                                            response.body()!!.getDeviceToken(),
+                                            response.body()!!.deviceToken,
                                             c
                                         )
 
                                         SettingsUtill.setSetting(
                                             "company_title",
-                                            response.body()!!.getBarcode(),
+                                            response.body()!!.barcode,
                                             c
                                         )
                                         SyncUtils.createSyncAccount(c)
@@ -180,14 +180,14 @@ object NetworkRequests {
             call.enqueue(object : Callback<SyncObject?> {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
                             val dbHelper = DBHelper.getInstance(c)
                             // insertOrders returns ids of the stored orders. Those ids are
                             // reported back to the server as received before the inserted-order
                             // mapping is applied.
-                            val list = dbHelper.insertOrders(response.body()!!.getOrders())
+                            val list = dbHelper.insertOrders(response.body()!!.orders)
                             setOrderReceived(c, list)
-                            dbHelper.updateOrderInserted(response.body()!!.getInserted())
+                            dbHelper.updateOrderInserted(response.body()!!.inserted)
                             sendPhotos(c)
 
                             // The sync timestamp is saved only after a status-0 reply has been
@@ -256,7 +256,7 @@ object NetworkRequests {
             call.enqueue(object : Callback<SyncObject?> {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
-                        response.body()!!.getStatus()
+                        response.body()!!.status
                     }
                 }
 
@@ -293,18 +293,18 @@ object NetworkRequests {
                     // For an HTTP error, a non-zero status or a missing place, no broadcast is
                     // sent at all.
                     if (response.isSuccessful) {
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
                             try {
-                                if (response.body()!!.getPlace() != null) {
+                                if (response.body()!!.place != null) {
                                     val intent = Intent()
                                     intent.action = "net.brilatia.new_place"
                                     intent.addCategory(Intent.CATEGORY_DEFAULT)
-                                    intent.putExtra("city", response.body()!!.getPlace().city)
+                                    intent.putExtra("city", response.body()!!.place!!.city)
                                     intent.putExtra("shipmentId", shipmentId)
                                     // The coordinates in the broadcast come from the server's
                                     // place, not from the lat and lng passed in.
-                                    intent.putExtra("lat", response.body()!!.getPlace().lat)
-                                    intent.putExtra("lng", response.body()!!.getPlace().lng)
+                                    intent.putExtra("lat", response.body()!!.place!!.lat)
+                                    intent.putExtra("lng", response.body()!!.place!!.lng)
                                     intent.putExtra("loading", loading)
                                     c.sendBroadcast(intent)
                                 }
@@ -364,7 +364,7 @@ object NetworkRequests {
             call.enqueue(object : Callback<SyncObject?> {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
                             DBHelper.getInstance(c)
                         }
                     }
@@ -404,7 +404,7 @@ object NetworkRequests {
             call.enqueue(object : Callback<SyncObject?> {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
                             // Local message statuses are written only after the server accepts
                             // them with status 0.
                             for (m in data) {
@@ -471,13 +471,13 @@ object NetworkRequests {
             call.enqueue(object : Callback<SyncObject?> {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
-                        if (response.body()!!.getStatus() == 0) {
+                        if (response.body()!!.status == 0) {
                             if (c is ListOrdersFragment)
                                 c.createOrder(
                                     Article()
                                         .also { it.id = 55 },
                                     false,
-                                    response.body()!!.getSequence().toLong()
+                                    response.body()!!.sequence.toLong()
                                 )
                         }
                     }
@@ -570,7 +570,7 @@ object NetworkRequests {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
                         if (response.body()!!.status == 0) {
-                            if (response.body()!!.getUser() != null) {
+                            if (response.body()!!.user != null) {
                                 if (response.body()!!.user.id > 0) {
                                     return
                                 }

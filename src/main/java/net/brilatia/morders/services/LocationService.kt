@@ -81,7 +81,7 @@ class LocationService: Service() {
                            // The user id is read for each fix. If no user is stored, the exception
                            // is caught and the fix is lost.
                            DBHelper.getInstance(applicationContext).updateUserLocation(
-                                   DBHelper.getInstance(applicationContext).user.id,
+                                   DBHelper.getInstance(applicationContext).getUser().id,
                                    location.latitude,
                                    location.longitude,
                                    location.accuracy,
@@ -99,7 +99,7 @@ class LocationService: Service() {
                 }
             }
             // Callbacks run on the main looper, so each database write runs on the main thread.
-            fusedLocationClient!!.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+            fusedLocationClient!!.requestLocationUpdates(locationRequest!!, locationCallback!!, Looper.getMainLooper())
         }
     }
 

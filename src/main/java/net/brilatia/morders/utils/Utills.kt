@@ -33,6 +33,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -100,7 +101,7 @@ object Utills
     {
         val sync = SyncObject(1)
         sync.program = SettingsUtill.getSetting(c,"program")
-        sync.user = DBHelper.getInstance(c).user
+        sync.user = DBHelper.getInstance(c).getUser()
         val last_sync_date = SettingsUtill.getSetting(c,"last_sync_date")
         // A blank last sync date is replaced by a fixed early timestamp, so lastSyncDate always
         // holds a value in getDate's default format.
@@ -307,7 +308,7 @@ object Utills
         val client = FusedLocationProviderClient(c)
         // c must be an Activity because of this cast. Binding the listener to the Activity
         // detaches it when the Activity stops.
-        client.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, null)
+        client.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token)
             .addOnCompleteListener(c as Activity)
             { task ->
                 try
@@ -321,7 +322,7 @@ object Utills
                             {
                                 val db = DBHelper.getInstance(c)
                                 db.updateUserLocation(
-                                    DBHelper.getInstance(c).user.id,
+                                    DBHelper.getInstance(c).getUser().id,
                                     location.latitude,
                                     location.longitude,
                                     location.accuracy,
@@ -397,7 +398,7 @@ object Utills
     fun checkGooglePlayServicesAvailable(c: Context?): Boolean
     {
         //check if google play services are available
-        val status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(c)
+        val status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(c!!)
         // Any status other than SUCCESS returns false, including user-resolvable ones.
         if (status != ConnectionResult.SUCCESS)
         {
@@ -652,7 +653,7 @@ object Utills
             // path without '/' is used whole.
             val name = photoPath.substring(photoPath.lastIndexOf("/") + 1)
             attachment.nameOnServer = name
-            attachment.userId = DBHelper.getInstance(c).user.id
+            attachment.userId = DBHelper.getInstance(c).getUser().id
             attachment.status = 0
             attachment.orderType = orderType
             DBHelper.getInstance(c).insertAttachment(attachment)
