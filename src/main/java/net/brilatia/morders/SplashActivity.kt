@@ -21,10 +21,12 @@ class SplashActivity : AppCompatActivity() {
         Stetho.initializeWithDefaults(this)
         createNotificationChannel()
         val user = DBHelper.getInstance(this).getUser()
-        // These settings are rewritten on every launch and replace any stored values.
+        // These defaults are written until a server is set, e.g. by CoreDataActivity's config.
+        if (SettingsUtill.getSetting(this, "host") == "") {
         SettingsUtill.setSetting("db", "workorders", this)
         SettingsUtill.setSetting("program", "mOrders", this)
         SettingsUtill.setSetting("host", "https://api.orders.example/Mobile/webresources/v2/core/", this)
+        }
         // A positive id means a user is already stored locally. Otherwise the user goes to login.
         if (user.id > 0) {
             user.status

@@ -1,0 +1,47 @@
+package net.brilatia.morders
+
+import android.content.Intent
+import java.nio.file.Files
+import java.nio.file.Paths
+import net.brilatia.morders.db.DBHelper
+import net.brilatia.morders.utils.SettingsUtill
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.AppHost
+import stubs.CompanyServer
+
+/** Starts the company server stand-in, points the app at it and runs the app's looper for replies. */
+object TestSupport {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun startServer(): CompanyServer {
+        AppHost.actAsDevice()
+        val server = CompanyServer.start(0, Paths.get("stubs/company-data.json"), Files.createTempDirectory("uploads"))
+        SettingsUtill.setSetting("host", server.host(), app)
+        SettingsUtill.setSetting("db", "workorders", app)
+        SettingsUtill.setSetting("program", "mOrders", app)
+        return server
+    }
+
+    /** Network replies arrive on the main looper: runs it until the condition holds. */
+    fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs a seed user in through the login screen, as a driver does; returns what it starts. */
+    fun signIn(username: String = "janez", password: String = "geslo123"): Intent? {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.username.setText(username)
+        login.binding.password.setText(password)
+        login.logIn(login.binding.root)
+        waitUntil { DBHelper.getInstance(app).getUser().id > 0 || login.binding.errorSignIn.text.isNotEmpty() }
+        return shadowOf(login).nextStartedActivity
+    }
+}
