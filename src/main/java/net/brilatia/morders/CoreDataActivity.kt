@@ -22,7 +22,7 @@ class CoreDataActivity : AppCompatActivity() {
     @Suppress("UNUSED_PARAMETER")
     fun onClick(v: View) {
         if (!Utills.isNetworkAvailable(this)) {
-            Utills.error(9, this, 0)
+            Utills.error(9, this, 1)
             return
         }
         startActivityForResult(Intent(this, BarcodeScannerActivity::class.java), 7)

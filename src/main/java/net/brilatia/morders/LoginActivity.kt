@@ -69,6 +69,11 @@ class LoginActivity : AppCompatActivity() {
 
         binding.errorSignIn.visibility = View.GONE
         binding.errorSignIn.text = ""
+        val pin = binding.pinText.text.toString().trim()
+        if (pin != "") {
+            NetworkRequests.login(this, pin, "", true)
+            return
+        }
         if (binding.password.text.isBlank()) {
             binding.errorSignIn.visibility = View.VISIBLE
             binding.errorSignIn.text = this.getString(R.string.no_pin_label_txt)

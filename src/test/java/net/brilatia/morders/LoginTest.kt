@@ -1,6 +1,8 @@
 package net.brilatia.morders
 
 import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.utils.SettingsUtill
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import net.brilatia.morders.TestSupport.app
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +41,25 @@ class LoginTest {
         assertEquals(app.getString(R.string.no_pin_label_txt), login.binding.errorSignIn.text.toString())
         assertNull(TestSupport.signIn(password = "napacno"))
         assertEquals(0, DBHelper.getInstance(app).getUser().id)
+    }
+
+    @Test
+    fun scannedPinLogsIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.pinText.performLongClick()
+        val scan = shadowOf(login).nextStartedActivityForResult
+        assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("data", "PIN1234"))
+        TestSupport.waitUntil { DBHelper.getInstance(app).getUser().id > 0 }
+        assertEquals("janez", DBHelper.getInstance(app).getUser().username)
+    }
+
+    @Test
+    fun dataWedgePinLogsIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        app.sendBroadcast(Intent("com.brilatia.refresh").putExtra("com.symbol.datawedge.data_string", "PIN2345\n"))
+        TestSupport.waitUntil { DBHelper.getInstance(app).getUser().id > 0 }
+        assertEquals("marko", DBHelper.getInstance(app).getUser().username)
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 }
