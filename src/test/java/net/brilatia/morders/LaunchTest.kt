@@ -33,4 +33,16 @@ class LaunchTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals("workorders", SettingsUtill.getSetting(app, "db"))
     }
+
+    @Test
+    fun withUserOpensMainWithOrdersList() {
+        val server = TestSupport.startServer()
+        TestSupport.signIn()
+        val next = launch()
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertNotNull(main.findViewById<DrawerLayout>(R.id.drawerLayout))
+        assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
+        server.stop()
+    }
 }
