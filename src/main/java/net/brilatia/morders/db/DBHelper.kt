@@ -23,7 +23,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      */
     companion object {
         const val m_name = "mOrders"
-        const val m_version = 20
+        const val m_version = 21
         private lateinit var sInstance: DBHelper
         @JvmStatic
         @Synchronized
@@ -116,6 +116,11 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             db.execSQL(" alter table attachments ADD lat REAL")
             db.execSQL(" alter table attachments ADD lng REAL")
         } catch (e: Exception) {e.printStackTrace()}
+        for (step in 12..14) {
+            try {
+                db.execSQL(tables[step])
+            } catch (e: Exception) {e.printStackTrace()}
+        }
     }
 
     /**
@@ -2245,7 +2250,14 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         "CREATE TABLE cash_receive(ID INTEGER PRIMARY KEY AUTOINCREMENT,partner TEXT, description TEXT, cash REAL, " +
                 "date_value TEXT, status INTEGER default 0, partner_id INTEGER default 0)",
 
-        "create table sync_history(id INTEGER PRIMARY KEY AUTOINCREMENT, date_time TEXT, s_desc TEXT, s_type TEXT)"
+        "create table sync_history(id INTEGER PRIMARY KEY AUTOINCREMENT, date_time TEXT, s_desc TEXT, s_type TEXT)",
+
+        "alter table orders add invoice_number INTEGER",
+
+        "create table furs_log(id INTEGER PRIMARY KEY AUTOINCREMENT, log_date TEXT, invoice_request TEXT, " +
+                "invoice_response TEXT, order_id INTEGER, app TEXT)",
+
+        "alter table orders add partner TEXT"
 
     )
 }

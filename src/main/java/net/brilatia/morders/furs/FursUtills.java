@@ -141,7 +141,7 @@ public class FursUtills {
                     // Rounding is HALF_UP after multiplying: 10.25 × 0.22 = 2.255 gives 2.26.
                     json22.put("TaxAmount", BigDecimal.valueOf(order.getPriceBase22() ).multiply(new BigDecimal("0.22")).setScale(2, BigDecimal.ROUND_HALF_UP));
                 } else {
-                    json22.put("TaxAmount", BigDecimal.valueOf(order.getPriceBase22()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    json22.put("TaxAmount", BigDecimal.valueOf(order.getPriceBase22()).multiply(new BigDecimal("0.22")).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
                 JSONObject json95 = new JSONObject();
                 json95.put("TaxRate", 9.5);
@@ -151,7 +151,7 @@ public class FursUtills {
                             .multiply(new BigDecimal("0.095")).setScale(2,BigDecimal.ROUND_HALF_UP) );
 
                 } else {
-                    json95.put("TaxAmount", BigDecimal.valueOf(order.getPriceBase95()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    json95.put("TaxAmount", BigDecimal.valueOf(order.getPriceBase95()).multiply(new BigDecimal("0.095")).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
 
 
@@ -196,7 +196,7 @@ public class FursUtills {
                 try {
 
                     JSONObject pj = createInvoiceToken(requestJo, context);
-                    String responseString = UrlConnection.HttpsRequest(url, pj, context);
+                    String responseString = UrlConnection.HttpsRequest(SettingsUtill.getSetting(context, "furs_url").isEmpty() ? url : SettingsUtill.getSetting(context, "furs_url"), pj, context);
                     JSONObject jsonObject = new JSONObject(responseString);
                     dbh.insertFursLog(requestJo, jsonObject, order.getOrderId());
 
@@ -291,7 +291,7 @@ public class FursUtills {
 
         } catch (Exception e) {
             e.printStackTrace();
-            bitmap = Bitmap.createBitmap(10, 10, null);
+            bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         }
 
         return bitmap;
@@ -300,7 +300,7 @@ public class FursUtills {
 
 
     private static Bitmap addBlackBorder(Bitmap bmp, int borderSize) {
-        Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth() + borderSize * 2, bmp.getWidth() + borderSize * 2, bmp.getConfig());
+        Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth() + borderSize * 2, bmp.getHeight() + borderSize * 2, bmp.getConfig());
         Canvas canvas = new Canvas(bmpWithBorder);
         canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(bmp, borderSize, borderSize, null);
