@@ -106,6 +106,8 @@ class FursTest {
             assertEquals(43, SettingsUtill.getIntSetting(app, "invoice_number"))
             dbh.readableDatabase.rawQuery("select invoice_number from orders where order_id=9001", null)
                 .use { it.moveToFirst(); assertEquals(700042L, it.getLong(0)) }
+            dbh.readableDatabase.rawQuery("select description, cash from cash_receive", null)
+                .use { it.moveToFirst(); assertEquals("Ra\u010dun PP1-B1-700042", it.getString(0)); assertEquals(30.0, it.getDouble(1), 0.0) }
 
             // An error answer (no premise set) leaves the order without EOR and is logged as it came.
             SettingsUtill.setSetting("premise_id", "", app)
