@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import java.io.File
@@ -112,7 +113,7 @@ class MainActivity : AppCompatActivity() {
         loadData()
         // A startup sync is requested with false, while the manual menu action passes true.
         SyncUtils.triggerRefresh(displayName, false)
-        navController = Navigation.findNavController(findViewById(R.id.nav_host_fragment))
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         nv.setNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.action_messages ->{

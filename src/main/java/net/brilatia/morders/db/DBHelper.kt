@@ -1619,8 +1619,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     }
 
     /**
-     * Returns every attachment with status 1, the value set by updateOrderInserted and
-     * updateAttachmentToInserted.
+     * Returns every attachment with status 1, the value set by updateOrderInserted; sent ones get
+     * status 2 from updateAttachmentToInserted.
      */
     fun getAttachmentsForUpload(): ArrayList<Attachment> {
         val list = ArrayList<Attachment>()
@@ -1687,7 +1687,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      */
     public fun updateAttachmentToInserted(path: String) {
         val db = this.writableDatabase
-        db.execSQL("update attachments set status=1 where trim(nameOnServer)=?",
+        db.execSQL("update attachments set status=2 where trim(nameOnServer)=?",
             arrayOf<String>(path.trim()))
         db.close()
     }
