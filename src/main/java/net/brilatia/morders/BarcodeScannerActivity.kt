@@ -142,6 +142,6 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
             }
             .setNegativeButton(
                 R.string.alert_cancel
-            ) { dialog, _ -> dialog.dismiss();dialog.cancel() }.show()
+            ) { dialog, _ -> dialog.dismiss();dialog.cancel();finish() }.show()
     }
 }

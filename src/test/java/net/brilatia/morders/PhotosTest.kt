@@ -3,7 +3,9 @@ package net.brilatia.morders
 import android.Manifest
 import android.app.Activity
 import android.app.job.JobScheduler
+import android.accounts.Account
 import android.content.ContentResolver
+import android.content.SyncResult
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,6 +16,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import net.brilatia.morders.syncadapter.SyncAdapter
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -41,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers
 import net.brilatia.morders.DeviceParts.current
 import net.brilatia.morders.DeviceParts.jpeg
 import net.brilatia.morders.DeviceParts.answer
+import net.brilatia.morders.DeviceParts.row
 import net.brilatia.morders.DeviceParts.signedInMain
 
 /** Small helpers shared by the tests of the device parts (camera, scanner, NFC, push, location). */
@@ -48,13 +54,28 @@ object DeviceParts {
 fun current(main: MainActivity): Fragment =
     main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
-fun signedInMain(): MainActivity {
-    TestSupport.signIn()
+fun signedInMain(): MainActivity = mainController().get()
+
+/** Signs the user in and starts the main screen as the login screen does. */
+fun mainController(user: String = "janez"): ActivityController<MainActivity> {
+    TestSupport.signIn(user)
     // MainActivity listens to the sync status, which goes through the system's content service.
     ReflectionHelpers.setStaticField(ContentResolver::class.java, "sContentService", inert("android.content.IContentService"))
     // A device starts coil's provider at launch; Robolectric starts providers only when asked.
     Robolectric.setupContentProvider(coil.util.CoilContentProvider::class.java)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Runs the core sync as the system's sync manager would, forced. */
+fun coreSync() = SyncAdapter(app, true).onPerformSync(
+    Account(DBHelper.getInstance(app).getDisplayName(), "net.brilatia.morders.account"), bundleOf("force" to true),
+    "net.brilatia.morders", app.contentResolver.acquireContentProviderClient("net.brilatia.morders")!!, SyncResult())
+
+/** Lays the list out and gives the row at the position. */
+fun row(list: RecyclerView, position: Int = 0): View {
+    list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 600, 600)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 fun jpeg(name: String): File {
@@ -91,18 +112,12 @@ class PhotosTest {
         return current(main) as PhotosFragment
     }
 
-    private fun cell(f: PhotosFragment): View {
-        f.binding.photosList.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        f.binding.photosList.layout(0, 0, 600, 600)
-        return f.binding.photosList.findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
     @Test
     fun gridTapOpensPhotoLongPressDeletesAfterQuestion() {
         val main = signedInMain()
         val photo = jpeg("a.jpg")
         Utills.insertPhoto(photo.absolutePath, 7, 0, "Nakup", 0, app, false, 0)
-        cell(openPhotos(main)).performClick()
+        row(openPhotos(main).binding.photosList).performClick()
         ShadowLooper.idleMainLooper()
         val viewer = current(main) as ViewPhotoFragment
         TestSupport.waitUntil { viewer.binding.photoView.drawable != null }
@@ -110,7 +125,7 @@ class PhotosTest {
         main.navController.popBackStack()
         ShadowLooper.idleMainLooper()
         val photos = current(main) as PhotosFragment
-        cell(photos).performLongClick()
+        row(photos.binding.photosList).performLongClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals(0, dbh.getAttachments(7, 0, false).size)
         assertEquals(View.VISIBLE, photos.binding.noPhotos.visibility)
