@@ -61,9 +61,13 @@ class MessagesTest {
         TestSupport.waitUntil { dbh.getOrder(1001, false).orderId == 1001L }
         push("type" to "100", "orderId" to "1001", "orderType" to "10")
         assertEquals(0L, dbh.getOrder(1001, false).orderId)
-        push("type" to "900")
         val account = android.accounts.Account(dbh.getDisplayName(), "net.brilatia.morders.account")
-        assertTrue(ShadowContentResolver.getStatus(account, "net.brilatia.morders").syncExtras.getBoolean("force"))
+        val sync = ShadowContentResolver.getStatus(account, "net.brilatia.morders", true)
+        val before = sync.syncRequests
+        sync.syncExtras = null
+        push("type" to "900")
+        assertEquals(before + 1, sync.syncRequests)
+        assertTrue(sync.syncExtras.getBoolean("force"))
         Robolectric.buildService(FBMService::class.java).create().get().onNewToken(" fcm-token-1 ")
         assertEquals("fcm-token-1", SettingsUtill.getSetting(app, "device"))
     }
