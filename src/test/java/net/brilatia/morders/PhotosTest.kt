@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.job.JobScheduler
 import android.accounts.Account
-import android.content.ContentResolver
 import android.content.SyncResult
 import android.content.Context
 import android.content.Intent
@@ -22,7 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.lang.reflect.Proxy
 import net.brilatia.morders.TestSupport.app
 import net.brilatia.morders.db.Attachment
 import net.brilatia.morders.db.DBHelper
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import net.brilatia.morders.DeviceParts.current
 import net.brilatia.morders.DeviceParts.jpeg
 import net.brilatia.morders.DeviceParts.answer
@@ -59,8 +56,6 @@ fun signedInMain(): MainActivity = mainController().get()
 /** Signs the user in and starts the main screen as the login screen does. */
 fun mainController(user: String = "janez"): ActivityController<MainActivity> {
     TestSupport.signIn(user)
-    // MainActivity listens to the sync status, which goes through the system's content service.
-    ReflectionHelpers.setStaticField(ContentResolver::class.java, "sContentService", inert("android.content.IContentService"))
     // A device starts coil's provider at launch; Robolectric starts providers only when asked.
     Robolectric.setupContentProvider(coil.util.CoilContentProvider::class.java)
     return Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -88,13 +83,6 @@ fun jpeg(name: String): File {
 fun answer(which: Int) {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     ShadowLooper.idleMainLooper()
-}
-
-/** Stands in for a system service binder that Robolectric leaves null: every call does nothing. */
-fun inert(iface: String): Any = Class.forName(iface).let { type ->
-    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-        when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L; else -> null }
-    }
 }
 }
 
