@@ -275,6 +275,7 @@ class ListOrdersFragment : Fragment() {
                                 dialog.cancel()
                             }.setPositiveButton(R.string.alert_dialogs_ok) { dialog, _ ->
                                 dbh.deleteOrder(id)
+                                loadData()
                                 dialog.dismiss()
                                 dialog.cancel()
                             }
