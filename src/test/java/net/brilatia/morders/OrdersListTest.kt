@@ -61,6 +61,16 @@ object Screens {
         return h.itemView
     }
 
+    /** Opens an order as the driver does: a tap on its row in the (reloaded) orders list. */
+    fun open(a: MainActivity, id: Long): Fragment {
+        val f = current(a) as ListOrdersFragment
+        TestSupport.app.sendBroadcast(android.content.Intent("com.brilatia.refresh").addCategory(android.content.Intent.CATEGORY_DEFAULT))
+        ShadowLooper.idleMainLooper()
+        val ad = f.binding.ordersList.adapter as net.brilatia.morders.adapters.OrdersAdapter
+        row(f.binding.ordersList, (0 until ad.itemCount).first { ad.getEntity(it).orderId == id }).performClick()
+        return current(a)
+    }
+
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     fun order(id: Long, type: Int, ended: Int = 0, note: String = "") = Order().also {

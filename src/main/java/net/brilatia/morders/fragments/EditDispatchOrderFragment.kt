@@ -100,22 +100,22 @@ public class EditDispatchOrderFragment : Fragment() {
             R.id.action_gallery -> {
                 // Saves before leaving the screen so current edits are in the database.
                 saveOrder()
-                bundleOf(
+                navController.navigate(R.id.action_editDispatchOrderFragment_to_photosFragment, bundleOf(
                     Pair("orderId",mOrder.orderId),
                     Pair("shipmentId",0L),
                     Pair("takePhoto",false)
-                )
+                ))
             }
 
             R.id.action_take_photo -> {
                 saveOrder()
                 SettingsUtill.setBoolSetting("take_photo_now",true,requireActivity())
-                bundleOf(
+                navController.navigate(R.id.action_editDispatchOrderFragment_to_photosFragment, bundleOf(
                     Pair("orderId",mOrder.orderId),
                     Pair("shipmentId",0L),
                     Pair("title",""),
                     Pair("takePhoto",true)
-                )
+                ))
             }
 
             else -> {}
@@ -178,16 +178,27 @@ public class EditDispatchOrderFragment : Fragment() {
             binding.shipperTitle.setOnItemClickListener { adapterView, view, position, l ->
                 val tmp =
                     binding.shipperTitle.adapter.getItem(position) as Article
-                mOrder.vehicleId = tmp.id
-                mOrder.vehicle = tmp.title
+                mOrder.customer = tmp.id
+                mOrder.note2 = tmp.title
                 saveOrder()
             }
         }
     }
 
     private fun endOrder(){
-
-
+        if (binding.weightValue.text.toString().isBlank() || binding.weightValue.text.toString().toDouble() <= 0.00) {
+            net.brilatia.morders.utils.Utills.alertMessage(getString(R.string.weight_not_inserted_lbl), requireActivity())
+            binding.weightValue.requestFocus()
+            binding.weightValue.setText("")
+        } else {
+            saveOrder()
+            mOrder.ended = 1
+            mOrder.active = 2
+            mOrder.completeDate = net.brilatia.morders.utils.Utills.getDate("")
+            mOrder.shipments = arrayListOf()
+            dbh.insertOrders(arrayListOf(mOrder))
+            requireActivity().onBackPressed()
+        }
     }
 
     override fun onPause() {

@@ -299,6 +299,8 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
 
         when(mOrder.route){
             0 -> {
+                binding.loadingKilometers.visibility = View.VISIBLE
+                binding.loadingKilometers.isEnabled = true
                 binding.orderStatusBtn.setText("SPREJMI")
             }
             // Only while waiting for unloading can the unloading kilometers be typed in.

@@ -51,7 +51,7 @@ class EditOrderInOutFragment : Fragment() {
         navController = Navigation.findNavController(view)
 
         binding.orderDate.setOnClickListener {
-            Utills.pickDate(requireActivity(),binding.root,true)
+            Utills.pickDate(requireActivity(),binding.orderDate,true)
 
         }
 
@@ -192,7 +192,7 @@ class EditOrderInOutFragment : Fragment() {
         )
 
         mOrder.saddress = binding.customerValue.text.toString()
-        mOrder.saddress = binding.customerValue.text.toString()
+        mOrder.customer = selectedCustomerId.toInt()
 
         mOrder.location = binding.warehouseValue.text.toString()
 

@@ -198,8 +198,8 @@ class EditQualityOrderFragment : Fragment() {
             )
             binding.shipperTitle.setOnItemClickListener { _,_,position,_ ->
                 val item = binding.shipperTitle.adapter.getItem(position) as Article
-                mOrder.vehicleId = item.id
-                mOrder.vehicle = item.title
+                mOrder.customer = item.id
+                mOrder.note2 = item.title
                 saveOrder()
             }
         }

@@ -1,0 +1,228 @@
+package net.brilatia.morders
+
+import android.widget.AutoCompleteTextView
+import androidx.core.os.bundleOf
+import com.google.gson.JsonObject
+import net.brilatia.morders.TestSupport.app
+import net.brilatia.morders.adapters.ArticlesAutoAdapter
+import net.brilatia.morders.adapters.ItemMoveCallback
+import net.brilatia.morders.adapters.ShipmentsAdapter
+import net.brilatia.morders.db.Attachment
+import net.brilatia.morders.db.DBHelper
+import net.brilatia.morders.fragments.*
+import net.brilatia.morders.utils.SettingsUtill
+import net.brilatia.morders.utils.Utills
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowLooper
+import stubs.CompanyServer
+
+@RunWith(RobolectricTestRunner::class)
+class OrderScreensTest {
+    private val server: CompanyServer = TestSupport.startServer()
+    private val db get() = DBHelper.getInstance(app)
+    private lateinit var a: MainActivity
+
+    @Before
+    fun start() {
+        a = Screens.main(server)
+        SettingsUtill.setIntSetting("truck_id", 101, app)
+        SettingsUtill.setSetting("truck_title", "LJ 12-ABC Volvo FH", app)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+    /** The ended order as it reached the server (the list's resume uploads ended orders). */
+    private fun uploaded(type: Int): JsonObject {
+        val find = { server.data().getAsJsonArray("orders").map { it as JsonObject }
+            .firstOrNull { it.get("type").asInt == type && it.has("ended") && it.get("ended").asInt == 1 } }
+        TestSupport.waitUntil { find() != null }
+        return find()!!
+    }
+    private fun dest() = a.navController.currentDestination!!.id
+
+    /** Presses the status button and returns the alert it shows ("" when none). */
+    private fun press(btn: android.view.View): String {
+        val before = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        btn.performClick(); idle()
+        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        return if (d !== before && d is androidx.appcompat.app.AlertDialog && d.isShowing) Screens.message().also { d.dismiss() } else ""
+    }
+
+    private fun pick(field: AutoCompleteTextView, text: String) {
+        val ad = field.adapter as ArticlesAutoAdapter
+        ad.filter.filter(text)
+        TestSupport.waitUntil { ad.count > 0 }
+        field.setText(ad.getItem(0).title)
+        field.onItemClickListener.onItemClick(null, null, 0, ad.getItemId(0))
+    }
+
+    @Test
+    fun loadingOrderWalksItsRouteWithChecks() {
+        db.insertOrders(arrayListOf(Screens.order(-50, 55), Screens.order(-10, 10)))
+        val steps = listOf(0 to 1, 1 to 26)
+        for ((from, to) in steps) {
+            val f = Screens.open(a, -10) as EditLodingOrderFragment
+            assertEquals(from, db.getOrder(-10, false).route)
+            assertEquals("", press(f.binding.orderStatusBtn))
+            assertEquals(to, db.getOrder(-10, false).route)
+            assertEquals(R.id.listOrdersFragment, dest())
+        }
+        var f = Screens.open(a, -10) as EditLodingOrderFragment
+        assertEquals(app.getString(R.string.km_not_entered_while_loading), press(f.binding.orderStatusBtn))
+        f.binding.loadingKilometers.setText("1200")
+        assertEquals(app.getString(R.string.cmr_number_not_inserted_lbl), press(f.binding.orderStatusBtn))
+        f.binding.cmrNumber.setText("CMR-1")
+        assertEquals("", press(f.binding.orderStatusBtn))
+        assertEquals(2, db.getOrder(-10, false).route)
+        assertTrue(db.getOrder(-10, false).deliveryDate.isNotBlank())
+        f = Screens.open(a, -10) as EditLodingOrderFragment
+        press(f.binding.orderStatusBtn)
+        f = Screens.open(a, -10) as EditLodingOrderFragment
+        assertEquals(27, f.mOrder.route)
+        f.binding.unLoadingKilometers.setText("1100")
+        assertEquals(app.getString(R.string.unloading_km_smller_than_loading_lbl), press(f.binding.orderStatusBtn))
+        f.binding.unLoadingKilometers.setText("1350")
+        assertEquals(app.getString(R.string.no_cmr_photo_lbl), press(f.binding.orderStatusBtn))
+        f.binding.takeCmrPhoto.performClick(); idle()
+        assertEquals(R.id.photosFragment, dest())
+        assertEquals(ScannerActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        a.navController.popBackStack(); idle()
+        db.insertAttachment(Attachment().also { it.orderId = -10; it.type = 1; it.path = "cmr.jpg" })
+        f = Screens.current(a) as EditLodingOrderFragment
+        val checks = listOf(f.binding.countValue to R.string.no_koli_inserted, f.binding.weightValue to R.string.no_weight_value_lbl,
+            f.binding.nrPalletesValue to R.string.no_number_of_palletes_lbl)
+        for ((field, msg) in checks) {
+            assertEquals(app.getString(msg), press(f.binding.orderStatusBtn))
+            field.setText("3")
+        }
+        assertEquals("", press(f.binding.orderStatusBtn))
+        val o = uploaded(10)
+        assertEquals(3, o.get("route").asInt); assertTrue(o.get("completeDate").asString.isNotBlank())
+        assertEquals(5, o.getAsJsonArray("orderLogs").size())
+    }
+
+    @Test
+    fun loadingOrderWithoutCmrGoesFromAcceptToUnloaded() {
+        db.insertOrders(arrayListOf(Screens.order(-50, 55), Screens.order(-11, 11)))
+        var f = Screens.open(a, -11) as EditLoadingOrderWithoutCmrFragment
+        assertEquals(android.view.View.VISIBLE, f.binding.loadingKilometers.visibility)
+        assertTrue(press(f.binding.orderStatusBtn).isNotEmpty())
+        f.binding.loadingKilometers.setText("1000")
+        assertEquals("", press(f.binding.orderStatusBtn))
+        assertEquals(27, db.getOrder(-11, false).route)
+        f = Screens.open(a, -11) as EditLoadingOrderWithoutCmrFragment
+        f.binding.unLoadingKilometers.setText("900")
+        assertTrue(press(f.binding.orderStatusBtn).isNotEmpty())
+        f.binding.unLoadingKilometers.setText("1100")
+        assertTrue(press(f.binding.orderStatusBtn).isNotEmpty())
+        f.binding.weightValue.setText("500")
+        assertEquals("", press(f.binding.orderStatusBtn))
+        val o = uploaded(11)
+        assertEquals(3, o.get("route").asInt); assertEquals(2, o.getAsJsonArray("orderLogs").size())
+    }
+
+    @Test
+    fun qualityOrderSavesNotesVehicleShipperAndEnds() {
+        db.insertOrders(arrayListOf(Screens.order(-20, 70)))
+        val f = Screens.open(a, -20) as EditQualityOrderFragment
+        f.binding.orderNote.setText("tovor pregledan")
+        f.binding.orderComment.setText("brez pripomb")
+        f.binding.allOk.isChecked = true
+        pick(f.binding.vehicleTitle, "KR")
+        pick(f.binding.shipperTitle, "Luka")
+        f.binding.weightValue.setText("0")
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals(app.getString(R.string.weight_not_inserted_lbl), Screens.message())
+        var o = db.getOrder(-20, false)
+        assertEquals("tovor pregledan", o.note1); assertEquals("brez pripomb", o.note3); assertEquals("OK", o.cart)
+        assertEquals(102, o.vehicleId); assertEquals("Luka Koper d.d.", o.note2); assertEquals(701, o.customer)
+        f.binding.weightValue.setText("900")
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals(R.id.listOrdersFragment, dest())
+        assertTrue(uploaded(70).get("completeDate").asString.isNotBlank())
+    }
+
+    @Test
+    fun wagonOrderStationWagonsReorderAndEnd() {
+        db.insertOrders(arrayListOf(Screens.order(-30, 60)))
+        var f = Screens.open(a, -30) as EditWagonOrderFragment
+        TestSupport.waitUntil { f.binding.trainStation.text.isNotEmpty() }
+        assertTrue(f.binding.trainStationPorts.adapter.count > 0)
+        val number = (0..9).map { "31794650123$it" }.first { Utills.checkWagonNumber(it) }
+        for (n in listOf(number, "")) {
+            f.binding.addWagon.performClick(); idle()
+            assertEquals(R.id.editWagonShipmentFragment, dest())
+            val s = Screens.current(a) as EditWagonShipmentFragment
+            s.binding.wagonId.setText(n); s.binding.comments.setText("vagon $n")
+            a.navController.popBackStack(); idle()
+            f = Screens.current(a) as EditWagonOrderFragment
+        }
+        val list = f.binding.shipmentsList
+        assertEquals(listOf(number, ""), db.getShipments(-30).sortedBy { -it.id }.map { it.title })
+        val cb = ItemMoveCallback(list.adapter as ShipmentsAdapter)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 1600)
+        val h0 = list.findViewHolderForAdapterPosition(0)!!
+        val h1 = list.findViewHolderForAdapterPosition(1)!!
+        val first = (list.adapter as ShipmentsAdapter).data[0].id
+        cb.onMove(list, h0, h1); cb.clearView(list, h0)
+        assertEquals(1, db.getShipment(-30, first).sequence)
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertTrue(uploaded(60).get("bussinesUnit").asInt > 0)
+    }
+
+    @Test
+    fun inOutOrderSavesHeaderAndAddsShipments() {
+        db.insertOrders(arrayListOf(Screens.order(-40, 20)))
+        val f = Screens.open(a, -40) as EditOrderInOutFragment
+        f.binding.orderDate.performClick(); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        pick(f.binding.customerValue, "Les")
+        f.binding.warehouseValue.setText("Skladišče 2"); f.binding.ticketValue.setText("T-9")
+        f.binding.orderTitleValue.setText("Prevzem"); f.binding.orderNote2.setText("opomba")
+        f.binding.add.performClick(); idle()
+        val o = db.getOrder(-40, false)
+        assertEquals(501, o.customer); assertEquals("Lesnina d.o.o.", o.saddress)
+        assertEquals(listOf("Skladišče 2", "T-9", "Prevzem", "opomba"), listOf(o.location, o.cart, o.note1, o.note2))
+        assertTrue(o.orderDate.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00")))
+        assertEquals(R.id.listShipemntInOutFragment, dest())
+        (Screens.current(a) as ListShipemntInOutFragment).binding.addDocument.performClick(); idle()
+        assertEquals(R.id.editShipmentInOutFragment, dest())
+        assertEquals(1, db.getShipments(-40).size)
+    }
+
+    @Test
+    fun dispatchOrderOpensSavesAndEnds() {
+        db.insertOrders(arrayListOf(Screens.order(-60, 50)))
+        a.navController.navigate(R.id.editDispatchOrderFragment, bundleOf("orderId" to -60L)); idle()
+        val f = Screens.current(a) as EditDispatchOrderFragment
+        f.binding.orderNote.setText("odprema")
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_gallery)); idle()
+        assertEquals(R.id.photosFragment, dest())
+        assertEquals("odprema", db.getOrder(-60, false).note1)
+        a.navController.popBackStack(); idle()
+        f.binding.weightValue.setText("")
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals(app.getString(R.string.weight_not_inserted_lbl), Screens.message())
+        f.binding.weightValue.setText("50")
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals("odprema", uploaded(50).get("note1").asString)
+    }
+}
