@@ -106,6 +106,10 @@ class OrdersListTest {
         spin.setSelection(titles.size - 1, true); ShadowLooper.idleMainLooper()
         assertEquals(setOf(-3L), ids(f))
         spin.setSelection(0, true); ShadowLooper.idleMainLooper()
+        db.insertArticle(net.brilatia.morders.db.Article().also { it.id = 90; it.type = "DT"; it.title = "Nov tip" })
+        app.sendBroadcast(android.content.Intent("net.brilatia.core_sync").addCategory(android.content.Intent.CATEGORY_DEFAULT))
+        ShadowLooper.idleMainLooper()
+        assertEquals(titles.size + 1, spin.adapter.count)
         val menu = androidx.appcompat.view.menu.MenuBuilder(a)
         f.onCreateOptionsMenu(menu, androidx.appcompat.view.SupportMenuInflater(a))
         val search = menu.findItem(R.id.search_action).actionView as androidx.appcompat.widget.SearchView

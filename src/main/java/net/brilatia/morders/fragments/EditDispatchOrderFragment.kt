@@ -24,6 +24,7 @@ import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.db.Order
 import net.brilatia.morders.utils.SettingsUtill
+import net.brilatia.morders.utils.Utills
 
 public class EditDispatchOrderFragment : Fragment() {
     lateinit var binding: FragmentEditDispatchOrderBinding
@@ -187,14 +188,14 @@ public class EditDispatchOrderFragment : Fragment() {
 
     private fun endOrder(){
         if (binding.weightValue.text.toString().isBlank() || binding.weightValue.text.toString().toDouble() <= 0.00) {
-            net.brilatia.morders.utils.Utills.alertMessage(getString(R.string.weight_not_inserted_lbl), requireActivity())
+            Utills.alertMessage(getString(R.string.weight_not_inserted_lbl), requireActivity())
             binding.weightValue.requestFocus()
             binding.weightValue.setText("")
         } else {
             saveOrder()
             mOrder.ended = 1
             mOrder.active = 2
-            mOrder.completeDate = net.brilatia.morders.utils.Utills.getDate("")
+            mOrder.completeDate = Utills.getDate("")
             mOrder.shipments = arrayListOf()
             dbh.insertOrders(arrayListOf(mOrder))
             requireActivity().onBackPressed()
