@@ -24,6 +24,7 @@ import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.db.Order
 import net.brilatia.morders.utils.SettingsUtill
+import net.brilatia.morders.utils.Utills
 
 public class EditDispatchOrderFragment : Fragment() {
     lateinit var binding: FragmentEditDispatchOrderBinding
@@ -100,22 +101,22 @@ public class EditDispatchOrderFragment : Fragment() {
             R.id.action_gallery -> {
                 // Saves before leaving the screen so current edits are in the database.
                 saveOrder()
-                bundleOf(
+                navController.navigate(R.id.action_editDispatchOrderFragment_to_photosFragment, bundleOf(
                     Pair("orderId",mOrder.orderId),
                     Pair("shipmentId",0L),
                     Pair("takePhoto",false)
-                )
+                ))
             }
 
             R.id.action_take_photo -> {
                 saveOrder()
                 SettingsUtill.setBoolSetting("take_photo_now",true,requireActivity())
-                bundleOf(
+                navController.navigate(R.id.action_editDispatchOrderFragment_to_photosFragment, bundleOf(
                     Pair("orderId",mOrder.orderId),
                     Pair("shipmentId",0L),
                     Pair("title",""),
                     Pair("takePhoto",true)
-                )
+                ))
             }
 
             else -> {}
@@ -178,16 +179,27 @@ public class EditDispatchOrderFragment : Fragment() {
             binding.shipperTitle.setOnItemClickListener { adapterView, view, position, l ->
                 val tmp =
                     binding.shipperTitle.adapter.getItem(position) as Article
-                mOrder.vehicleId = tmp.id
-                mOrder.vehicle = tmp.title
+                mOrder.customer = tmp.id
+                mOrder.note2 = tmp.title
                 saveOrder()
             }
         }
     }
 
     private fun endOrder(){
-
-
+        if (binding.weightValue.text.toString().isBlank() || binding.weightValue.text.toString().toDouble() <= 0.00) {
+            Utills.alertMessage(getString(R.string.weight_not_inserted_lbl), requireActivity())
+            binding.weightValue.requestFocus()
+            binding.weightValue.setText("")
+        } else {
+            saveOrder()
+            mOrder.ended = 1
+            mOrder.active = 2
+            mOrder.completeDate = Utills.getDate("")
+            mOrder.shipments = arrayListOf()
+            dbh.insertOrders(arrayListOf(mOrder))
+            requireActivity().onBackPressed()
+        }
     }
 
     override fun onPause() {
