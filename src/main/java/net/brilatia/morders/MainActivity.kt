@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
         loadData()
         // A startup sync is requested with false, while the manual menu action passes true.
         SyncUtils.triggerRefresh(displayName, false)
-        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).navController
+        navController = Navigation.findNavController(findViewById(R.id.nav_host_fragment))
         nv.setNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.action_messages ->{

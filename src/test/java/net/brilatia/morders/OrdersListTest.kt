@@ -33,11 +33,6 @@ object Screens {
         // The articles as the core-data sync stores them.
         val db = DBHelper.getInstance(TestSupport.app)
         for (e in server.data().getAsJsonArray("articles")) db.insertArticle(com.google.gson.Gson().fromJson(e, net.brilatia.morders.db.Article::class.java))
-        // The host has no content service for sync-status listeners: a do-nothing one stands in.
-        val cs = Class.forName("android.content.IContentService")
-        val none = java.lang.reflect.Proxy.newProxyInstance(cs.classLoader, arrayOf(cs)) { _, m, _ ->
-            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null } }
-        android.content.ContentResolver::class.java.getDeclaredField("sContentService").apply { isAccessible = true }.set(null, none)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
