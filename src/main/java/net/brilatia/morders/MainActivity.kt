@@ -267,7 +267,8 @@ class MainActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 10) {
+        // Empty results come back when another request was still open: that one answers instead.
+        if (requestCode == 10 && grantResults.isNotEmpty()) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Utills.showErrorPermision(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 10)
             } else {
