@@ -29,11 +29,7 @@ class SyncTest {
     private val server = TestSupport.startServer()
 
     @After
-    fun stop() {
-        server.stop()
-        // The adapter is one per process and keeps its context; each test has a new application.
-        SyncService::class.java.getDeclaredField("sSyncAdapter").apply { isAccessible = true }.set(null, null)
-    }
+    fun stop() = server.stop()
 
     /** Binds SyncService and starts a sync through its binder, as the system's sync manager does. */
     private fun sync(force: Boolean) {

@@ -1,9 +1,11 @@
 package net.brilatia.morders
 
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import java.nio.file.Files
 import java.nio.file.Paths
 import net.brilatia.morders.db.DBHelper
+import net.brilatia.morders.syncadapter.SyncService
 import net.brilatia.morders.utils.SettingsUtill
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +20,11 @@ object TestSupport {
 
     fun startServer(): CompanyServer {
         AppHost.actAsDevice()
+        // Each test has a new application, as a new process would; these per-process singletons
+        // would keep the last one.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
+        SyncService::class.java.getDeclaredField("sSyncAdapter").apply { isAccessible = true }.set(null, null)
         val server = CompanyServer.start(0, Paths.get("stubs/company-data.json"), Files.createTempDirectory("uploads"))
         SettingsUtill.setSetting("host", server.host(), app)
         SettingsUtill.setSetting("db", "workorders", app)
