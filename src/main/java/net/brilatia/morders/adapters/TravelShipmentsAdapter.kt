@@ -37,7 +37,7 @@ class TravelShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, pri
         holder.billNumber.text = data[position].note1
         // Matching is exact and case-sensitive. Any other type, including an unknown one, gets the
         // euro icon.
-        when (data[position].type) {
+        when (data[position].terminal) {
             "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_gas_station))
             "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_road))
             else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_euro))

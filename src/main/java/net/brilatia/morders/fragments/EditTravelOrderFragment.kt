@@ -213,7 +213,7 @@ class EditTravelOrderFragment : Fragment() {
     private fun checkOrderComplete(): Boolean{
         var message = ""
         var err = false
-        if(binding.startDate.text.toString().isBlank()){
+        if(binding.startPlace.text.toString().isBlank()){
             message += getString(R.string.start_place_not_inserted_lbl)
             err = true
         }
@@ -221,7 +221,7 @@ class EditTravelOrderFragment : Fragment() {
             message += getString(R.string.start_km_not_inserted_lbl)
             err = true
         }
-        if(binding.endDate.text.toString().isBlank()){
+        if(binding.startDate.text.toString().isBlank()){
             message += getString(R.string.start_dte_not_inserted)
             err = true
         }
@@ -281,6 +281,6 @@ class EditTravelOrderFragment : Fragment() {
             binding.endProgressPlace.visibility = View.VISIBLE
             binding.gpsFixEnd.visibility = View.GONE
         }
-        Utills.takeLocationOfButtonPress(requireContext(), 0L, start, true, mOrder.orderId,"")
+        Utills.takeLocationOfButtonPress(requireContext(), mOrder.orderId, start, true, 0L,"")
     }
 }

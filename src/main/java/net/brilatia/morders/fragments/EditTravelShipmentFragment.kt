@@ -184,7 +184,7 @@ class EditTravelShipmentFragment : Fragment() {
         navController = Navigation.findNavController(binding.root)
         loadData()
         binding.dateOfCost.setOnClickListener {
-            Utills.pickDate(requireActivity(), binding.root, true)
+            Utills.pickDate(requireActivity(), binding.dateOfCost, false)
         }
     }
 
@@ -292,7 +292,7 @@ class EditTravelShipmentFragment : Fragment() {
         binding.dateOfCost.setText(
             Utills.formatDateFromstring(
                 "yyyy-MM-dd HH:mm:ss",
-                "dd. MM. YYYY",
+                "dd. MM. yyyy",
                 mShipment.scanedDate
             )
         )
@@ -316,13 +316,13 @@ class EditTravelShipmentFragment : Fragment() {
             mShipment.loadingY
         )
         binding.latLngValue.setText(latLon)
-        if (mShipment.type == "FUEL") {
+        if (mShipment.terminal == "FUEL") {
             binding.fuelStatusGroup.visibility = View.VISIBLE
             if (!inserting) {
                 if (mShipment.note3 == "1")
                     binding.fuelFull.isChecked = true
                 else {
-                    binding.fuelFull.isChecked = true
+                    binding.fuelPart.isChecked = true
                 }
             }
         } else {
@@ -351,7 +351,7 @@ class EditTravelShipmentFragment : Fragment() {
     private fun save() {
         mShipment.title = binding.costTitle.text.toString().trim()
         mShipment.scanedDate = Utills.formatDateFromstring(
-            "dd. MM. YYYY",
+            "dd. MM. yyyy",
             "yyyy-MM-dd HH:mm:ss",
             binding.dateOfCost.text.toString().trim()
         )
@@ -429,8 +429,8 @@ class EditTravelShipmentFragment : Fragment() {
             message += getString(R.string.amount_not_inserted)
         }
 
-        if (mShipment.type.trim() == "FUEL") {
-            if (!binding.fuelFull.isChecked && !binding.fuelFull.isChecked) {
+        if (mShipment.terminal.trim() == "FUEL") {
+            if (!binding.fuelFull.isChecked && !binding.fuelPart.isChecked) {
                 status = true
                 message += getString(R.string.full_or_half_tank)
             }

@@ -59,7 +59,7 @@ class ListTravelShipmentsFragment : Fragment() {
 
             button.setOnClickListener {
                 //Create the shipment object
-                val counter = dbh.getNextCounter("shipment") * -1
+                val counter = dbh.getNextCounter("shipments") * -1
                 val shipment = Shipment()
                 shipment.id = counter
                 shipment.orderId = orderId
