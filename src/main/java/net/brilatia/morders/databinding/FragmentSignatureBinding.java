@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import net.brilatia.morders.R;
@@ -29,15 +30,12 @@ public final class FragmentSignatureBinding implements ViewBinding {
   @NonNull
   public final EditText signatureName;
 
-  /**
-   * Typed as plain View, so any widget class under this id binds without a cast.
-   */
   @NonNull
-  public final View signatureView;
+  public final SignaturePad signatureView;
 
   private FragmentSignatureBinding(@NonNull ConstraintLayout rootView,
       @NonNull FloatingActionButton resetBtn, @NonNull EditText signatureName,
-      @NonNull View signatureView) {
+      @NonNull SignaturePad signatureView) {
     this.rootView = rootView;
     this.resetBtn = resetBtn;
     this.signatureName = signatureName;
@@ -86,7 +84,7 @@ public final class FragmentSignatureBinding implements ViewBinding {
       }
 
       id = R.id.signatureView;
-      View signatureView = ViewBindings.findChildViewById(rootView, id);
+      SignaturePad signatureView = ViewBindings.findChildViewById(rootView, id);
       if (signatureView == null) {
         break missingId;
       }

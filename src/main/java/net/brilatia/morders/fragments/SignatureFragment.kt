@@ -57,6 +57,7 @@ class SignatureFragment : Fragment() {
         orderId = requireArguments().getLong("orderId")
 
         navController = Navigation.findNavController(binding.root)
+        binding.resetBtn.setOnClickListener { binding.signatureView.clear() }
 
         // Needed for onPrepareOptionsMenu to be called.
         setHasOptionsMenu(true)
@@ -70,6 +71,7 @@ class SignatureFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId) {
+            R.id.action_save_signature -> if (save(binding.signatureName.text.toString(), binding.signatureView.signatureBitmap)) navController.popBackStack()
         }
         return super.onOptionsItemSelected(item)
     }
