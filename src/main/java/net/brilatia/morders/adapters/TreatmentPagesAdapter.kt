@@ -9,8 +9,7 @@ import net.brilatia.morders.fragments.VaccinationFragment
 
 class TreatmentPagesAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
     override fun getItemCount(): Int {
-        // There are always twelve pages, but only positions 0 and 1 differ.
-        return 12
+        return 2
     }
 
     /**

@@ -62,7 +62,7 @@ class EditTreatmentFragment : Fragment() {
         // Without this, the menu callbacks below are never called for this fragment.
         setHasOptionsMenu(true)
 
-        val adapter = TreatmentPagesAdapter(requireFragmentManager(),lifecycle)
+        val adapter = TreatmentPagesAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
 
         binding.viewpager.adapter = adapter
 
@@ -111,9 +111,9 @@ class EditTreatmentFragment : Fragment() {
                     di.cancel()
                 })
                 .show()
+            return true
         }
 
-        // The action_end click is not reported as handled here.
         return super.onOptionsItemSelected(item)
     }
 

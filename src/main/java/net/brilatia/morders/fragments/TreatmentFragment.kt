@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.brilatia.morders.R
 import net.brilatia.morders.databinding.FragmentTreatmentBinding
@@ -38,6 +39,8 @@ class TreatmentFragment : Fragment() {
 
         // Setup db instance.
         dbh = DBHelper.getInstance(requireContext())
+        orderId = requireParentFragment().requireArguments().getLong("orderId")
+        navController = NavHostFragment.findNavController(this)
 
         // Needed for onPrepareOptionsMenu to be called.
         setHasOptionsMenu(true)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.brilatia.morders.R
 import net.brilatia.morders.databinding.FragmentVaccinationBinding
@@ -34,6 +35,8 @@ class VaccinationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dbh = DBHelper.getInstance(requireContext())
+        orderId = requireParentFragment().requireArguments().getLong("orderId")
+        navController = NavHostFragment.findNavController(this)
         binding.dateOfNextVaccine.setOnClickListener {
             Utills.pickDate(requireActivity(), binding.dateOfNextVaccine, false)
         }

@@ -29,10 +29,6 @@ class VehicleInspectionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         dbh = DBHelper.getInstance(requireContext())
         orderId = requireArguments().getLong("orderId")
-    }
-
-    override fun onResume() {
-        super.onResume()
         loadData()
     }
 
