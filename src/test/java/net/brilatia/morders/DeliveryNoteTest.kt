@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeliveryNoteTest {
     private val server = TestSupport.startServer()
-    private val main = Screens.open().get()
+    private val main = DocumentScreens.open().get()
     private val dbh = DBHelper.getInstance(app)
 
     @After
@@ -37,7 +37,7 @@ class DeliveryNoteTest {
 
     @Test
     fun deliveryNoteShowsDateTakesPartnerAndEndsToSignature() {
-        val f = Screens.create(main, 40) as EditDeliveryNoteFragment
+        val f = DocumentScreens.create(main, 40) as EditDeliveryNoteFragment
         assertEquals(Utills.formatDateFromstring("yyyy-MM-dd HH:mm:ss", "dd. MM. yyyy HH:mm", f.mOrder.orderDate),
             f.binding.startDate.text.toString())
         f.binding.partner.requestFocus()
@@ -47,15 +47,15 @@ class DeliveryNoteTest {
         f.binding.partner.onItemClickListener.onItemClick(null, null, 0, partners.getItemId(0))
         assertEquals("Krka d.d.", f.binding.partner.text.toString())
         shadowOf(main).clickMenuItem(R.id.action_end)
-        Screens.ok()
-        assertEquals(f.orderId, (Screens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
+        DocumentScreens.ok()
+        assertEquals(f.orderId, (DocumentScreens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
     }
 
     @Test
     fun signatureSavesImageAndEndsOrder() {
-        val id = (Screens.create(main, 40) as EditDeliveryNoteFragment).orderId
+        val id = (DocumentScreens.create(main, 40) as EditDeliveryNoteFragment).orderId
         main.navController.navigate(R.id.signatureFragment, bundleOf("orderId" to id))
-        val f = Screens.screen(main) as SignatureFragment
+        val f = DocumentScreens.screen(main) as SignatureFragment
         sign(f.binding.signatureView)
         assertFalse(f.binding.signatureView.isEmpty)
         f.binding.resetBtn.performClick()
@@ -77,7 +77,7 @@ class DeliveryNoteTest {
             shipments = arrayListOf(Shipment().apply { id = -51; orderId = -50; title = "Karton"; count = 10.0 })
         }))
         main.navController.navigate(R.id.editDeliveryNoteShipmentFragment, bundleOf("orderId" to -50L, "shipmentId" to -51L))
-        val f = Screens.screen(main) as EditDeliveryNoteShipmentFragment
+        val f = DocumentScreens.screen(main) as EditDeliveryNoteShipmentFragment
         assertEquals(listOf("Karton", "10.0"), listOf(f.binding.shipmentTitle.text.toString(), f.binding.shipmentCount.text.toString()))
         f.binding.shipmentCount.setText("8")
         f.binding.shipmentNote.text = "razbit vogal"

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class InspectionTreatmentTest {
     private val server = TestSupport.startServer()
-    private val controller = Screens.open()
+    private val controller = DocumentScreens.open()
     private val main = controller.get()
     private val dbh = DBHelper.getInstance(app)
 
@@ -32,7 +32,7 @@ class InspectionTreatmentTest {
 
     @Test
     fun inspectionListsVehiclesAndQuestionsAndSavesVehicleOnPause() {
-        val f = Screens.create(main, 80) as VehicleInspectionFragment
+        val f = DocumentScreens.create(main, 80) as VehicleInspectionFragment
         val spinner = f.requireView().findViewById<Spinner>(R.id.vehicleValue)
         val questions = f.requireView().findViewById<LinearLayout>(R.id.questionsContent)
         val titles = dbh.getArticles("VHI", "").map { it.title }
@@ -49,7 +49,7 @@ class InspectionTreatmentTest {
     fun treatmentPagesAndEndOpenSignature() {
         dbh.insertOrders(arrayListOf(Order().apply { orderId = -70; type = 40 }))
         main.navController.navigate(R.id.editTreatmentFragment, bundleOf("orderId" to -70L))
-        val f = Screens.screen(main) as EditTreatmentFragment
+        val f = DocumentScreens.screen(main) as EditTreatmentFragment
         assertEquals(2, f.binding.viewpager.adapter!!.itemCount)
         assertEquals(listOf("Obravnava", "Cepljenje"), (0 until f.binding.tabLayout.tabCount).map { f.binding.tabLayout.getTabAt(it)!!.text })
         TestSupport.waitUntil { f.childFragmentManager.fragments.isNotEmpty() }
@@ -57,7 +57,7 @@ class InspectionTreatmentTest {
         val shown = ShadowDialog.getShownDialogs().size
         shadowOf(main).clickMenuItem(R.id.action_end)
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
-        Screens.ok()
-        assertEquals(-70L, (Screens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
+        DocumentScreens.ok()
+        assertEquals(-70L, (DocumentScreens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
     }
 }

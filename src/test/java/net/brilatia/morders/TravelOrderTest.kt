@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** This screens: janez signed in and synced, location granted, the device standing in Koper. */
-internal object Screens {
+internal object DocumentScreens {
     fun open(): ActivityController<MainActivity> {
         TestSupport.signIn()
         SyncAdapter(app, true).onPerformSync(Account("janez", "net.brilatia.morders.account"), bundleOf("force" to true),
@@ -87,25 +87,25 @@ class TravelOrderTest {
     }
 
     private val server = TestSupport.startServer()
-    private val main = Screens.open().get()
+    private val main = DocumentScreens.open().get()
     private val dbh = DBHelper.getInstance(app)
 
     @After
     fun stop() = server.stop()
 
     private fun travelOrder(): EditTravelOrderFragment {
-        val f = Screens.create(main, 55) as EditTravelOrderFragment
+        val f = DocumentScreens.create(main, 55) as EditTravelOrderFragment
         TestSupport.waitUntil { f.binding.startPlace.text.toString() == "Koper" }
         return f
     }
 
     private fun newCost(title: String): EditTravelShipmentFragment {
         travelOrder().binding.add.performClick()
-        val menu = (Screens.screen(main) as ListTravelShipmentsFragment).binding.materialDesignAndroidFloatingActionMenu
+        val menu = (DocumentScreens.screen(main) as ListTravelShipmentsFragment).binding.materialDesignAndroidFloatingActionMenu
         val buttons = (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<FloatingActionButton>()
         assertEquals(listOf("Cestnina", "Gorivo", "Parkirnina"), buttons.mapNotNull { it.labelText }.sorted())
         buttons.first { it.labelText == title }.performClick()
-        val f = Screens.screen(main) as EditTravelShipmentFragment
+        val f = DocumentScreens.screen(main) as EditTravelShipmentFragment
         TestSupport.waitUntil { f.binding.placeOfCosts.text.toString() == "Koper" }
         return f
     }
@@ -117,15 +117,15 @@ class TravelOrderTest {
         f.binding.startKm.setText("1200")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         assertEquals(String.format(app.getString(R.string.error_exists_lbl),
-            app.getString(R.string.end_place_not_inserted_lbl) + app.getString(R.string.end_km_not_inserted)), Screens.message())
-        Screens.ok()
+            app.getString(R.string.end_place_not_inserted_lbl) + app.getString(R.string.end_km_not_inserted)), DocumentScreens.message())
+        DocumentScreens.ok()
         f.binding.gpsFixEnd.performClick()
         TestSupport.waitUntil { f.binding.endPlace.text.toString() == "Koper" }
         f.binding.desc.setText("Koper - Ljubljana")
         shadowOf(main).clickMenuItem(R.id.action_gallery)
         assertEquals(R.id.photosFragment, main.navController.currentDestination!!.id)
         main.onBackPressed()
-        f = Screens.screen(main) as EditTravelOrderFragment
+        f = DocumentScreens.screen(main) as EditTravelOrderFragment
         assertEquals("1200", f.binding.startKm.text.toString())
         assertEquals("Koper - Ljubljana", f.binding.desc.text.toString())
         assertTrue(f.binding.endDate.text!!.isNotBlank())
@@ -145,8 +145,8 @@ class TravelOrderTest {
         assertTrue(s.id < 0 && s.title == "Gorivo")
         assertEquals(-s.id + 1, dbh.getNextCounter("shipments"))
         f.binding.dateOfCost.performClick()
-        Screens.dialog().findViewById<DatePicker>(R.id.datePicker)!!.updateDate(2024, 11, 30)
-        Screens.ok()
+        DocumentScreens.dialog().findViewById<DatePicker>(R.id.datePicker)!!.updateDate(2024, 11, 30)
+        DocumentScreens.ok()
         f.binding.countryOfCosts.setSelection(2)
         f.binding.costsPaymentMethod.setSelection(1)
         val picked = listOf(f.binding.countryOfCosts.selectedItemId, f.binding.costsPaymentMethod.selectedItemId)
@@ -157,10 +157,10 @@ class TravelOrderTest {
         f.binding.fuelPart.isChecked = true
         Utills.insertPhoto("/tmp/racun.jpg", s.orderId, s.id, s.title, 55, main, false, 55)
         f.binding.saveBtn.performClick()
-        val list = (Screens.screen(main) as ListTravelShipmentsFragment).binding.travelShipmentsList
+        val list = (DocumentScreens.screen(main) as ListTravelShipmentsFragment).binding.travelShipmentsList
         list.measure(0, 0); list.layout(0, 0, 480, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        f = Screens.screen(main) as EditTravelShipmentFragment
+        f = DocumentScreens.screen(main) as EditTravelShipmentFragment
         assertEquals(s.id, f.requireArguments().getLong("shipmentId"))
         assertEquals(listOf("30. 12. 2024", "Koper", "40.0", "61.5") + picked + true,
             listOf(f.binding.dateOfCost.text.toString(), f.binding.placeOfCosts.text.toString(), f.binding.countCost.text.toString(),
@@ -178,11 +178,11 @@ class TravelOrderTest {
         f.binding.costValue.setText("3")
         f.binding.costKm.setText("1210")
         f.binding.saveBtn.performClick()
-        assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), Screens.message())
-        Screens.ok()
+        assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), DocumentScreens.message())
+        DocumentScreens.ok()
         f.binding.cancelBtn.performClick()
-        Screens.ok()
-        assertTrue(Screens.screen(main) is ListTravelShipmentsFragment)
+        DocumentScreens.ok()
+        assertTrue(DocumentScreens.screen(main) is ListTravelShipmentsFragment)
         assertFalse(dbh.getShipments(f.mShipment.orderId).any { it.id == f.mShipment.id })
     }
 }
