@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import net.brilatia.morders.DeviceParts.answer
+import net.brilatia.morders.TestSupport.answer
 import net.brilatia.morders.TestSupport.app
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame

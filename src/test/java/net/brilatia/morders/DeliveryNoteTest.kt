@@ -47,15 +47,15 @@ class DeliveryNoteTest {
         f.binding.partner.onItemClickListener.onItemClick(null, null, 0, partners.getItemId(0))
         assertEquals("Krka d.d.", f.binding.partner.text.toString())
         shadowOf(main).clickMenuItem(R.id.action_end)
-        DocumentScreens.ok()
-        assertEquals(f.orderId, (DocumentScreens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
+        TestSupport.answer()
+        assertEquals(f.orderId, (TestSupport.current(main) as SignatureFragment).requireArguments().getLong("orderId"))
     }
 
     @Test
     fun signatureSavesImageAndEndsOrder() {
         val id = (DocumentScreens.create(main, 40) as EditDeliveryNoteFragment).orderId
         main.navController.navigate(R.id.signatureFragment, bundleOf("orderId" to id))
-        val f = DocumentScreens.screen(main) as SignatureFragment
+        val f = TestSupport.current(main) as SignatureFragment
         sign(f.binding.signatureView)
         assertFalse(f.binding.signatureView.isEmpty)
         f.binding.resetBtn.performClick()
@@ -77,7 +77,7 @@ class DeliveryNoteTest {
             shipments = arrayListOf(Shipment().apply { id = -51; orderId = -50; title = "Karton"; count = 10.0 })
         }))
         main.navController.navigate(R.id.editDeliveryNoteShipmentFragment, bundleOf("orderId" to -50L, "shipmentId" to -51L))
-        val f = DocumentScreens.screen(main) as EditDeliveryNoteShipmentFragment
+        val f = TestSupport.current(main) as EditDeliveryNoteShipmentFragment
         assertEquals(listOf("Karton", "10.0"), listOf(f.binding.shipmentTitle.text.toString(), f.binding.shipmentCount.text.toString()))
         f.binding.shipmentCount.setText("8")
         f.binding.shipmentNote.text = "razbit vogal"

@@ -49,7 +49,7 @@ class InspectionTreatmentTest {
     fun treatmentPagesAndEndOpenSignature() {
         dbh.insertOrders(arrayListOf(Order().apply { orderId = -70; type = 40 }))
         main.navController.navigate(R.id.editTreatmentFragment, bundleOf("orderId" to -70L))
-        val f = DocumentScreens.screen(main) as EditTreatmentFragment
+        val f = TestSupport.current(main) as EditTreatmentFragment
         assertEquals(2, f.binding.viewpager.adapter!!.itemCount)
         assertEquals(listOf("Obravnava", "Cepljenje"), (0 until f.binding.tabLayout.tabCount).map { f.binding.tabLayout.getTabAt(it)!!.text })
         TestSupport.waitUntil { f.childFragmentManager.fragments.isNotEmpty() }
@@ -57,7 +57,7 @@ class InspectionTreatmentTest {
         val shown = ShadowDialog.getShownDialogs().size
         shadowOf(main).clickMenuItem(R.id.action_end)
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
-        DocumentScreens.ok()
-        assertEquals(-70L, (DocumentScreens.screen(main) as SignatureFragment).requireArguments().getLong("orderId"))
+        TestSupport.answer()
+        assertEquals(-70L, (TestSupport.current(main) as SignatureFragment).requireArguments().getLong("orderId"))
     }
 }

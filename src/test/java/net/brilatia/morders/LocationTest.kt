@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import net.brilatia.morders.DeviceParts.coreSync
+import net.brilatia.morders.TestSupport.coreSync
 import net.brilatia.morders.DeviceParts.jpeg
 import net.brilatia.morders.DeviceParts.signedInMain
 import net.brilatia.morders.TestSupport.app

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
-import net.brilatia.morders.DeviceParts.current
+import net.brilatia.morders.TestSupport.current
 import net.brilatia.morders.DeviceParts.signedInMain
 import net.brilatia.morders.TestSupport.app
 import net.brilatia.morders.db.DBHelper

@@ -55,7 +55,7 @@ class OrderScreensTest {
         val before = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         btn.performClick(); idle()
         val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        return if (d !== before && d is androidx.appcompat.app.AlertDialog && d.isShowing) Screens.message().also { d.dismiss() } else ""
+        return if (d !== before && d is androidx.appcompat.app.AlertDialog && d.isShowing) TestSupport.message().also { d.dismiss() } else ""
     }
 
     private fun pick(field: AutoCompleteTextView, text: String) {
@@ -98,7 +98,7 @@ class OrderScreensTest {
         assertEquals(ScannerActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.navController.popBackStack(); idle()
         db.insertAttachment(Attachment().also { it.orderId = -10; it.type = 1; it.path = "cmr.jpg" })
-        f = Screens.current(a) as EditLodingOrderFragment
+        f = TestSupport.current(a) as EditLodingOrderFragment
         val checks = listOf(f.binding.countValue to R.string.no_koli_inserted, f.binding.weightValue to R.string.no_weight_value_lbl,
             f.binding.nrPalletesValue to R.string.no_number_of_palletes_lbl)
         for ((field, msg) in checks) {
@@ -142,14 +142,14 @@ class OrderScreensTest {
         pick(f.binding.shipperTitle, "Luka")
         f.binding.weightValue.setText("0")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        assertEquals(app.getString(R.string.weight_not_inserted_lbl), Screens.message())
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
         var o = db.getOrder(-20, false)
         assertEquals("tovor pregledan", o.note1); assertEquals("brez pripomb", o.note3); assertEquals("OK", o.cart)
         assertEquals(102, o.vehicleId); assertEquals("Luka Koper d.d.", o.note2); assertEquals(701, o.customer)
         f.binding.weightValue.setText("900")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertEquals(R.id.listOrdersFragment, dest())
         assertTrue(uploaded(70).get("completeDate").asString.isNotBlank())
     }
@@ -164,10 +164,10 @@ class OrderScreensTest {
         for (n in listOf(number, "")) {
             f.binding.addWagon.performClick(); idle()
             assertEquals(R.id.editWagonShipmentFragment, dest())
-            val s = Screens.current(a) as EditWagonShipmentFragment
+            val s = TestSupport.current(a) as EditWagonShipmentFragment
             s.binding.wagonId.setText(n); s.binding.comments.setText("vagon $n")
             a.navController.popBackStack(); idle()
-            f = Screens.current(a) as EditWagonOrderFragment
+            f = TestSupport.current(a) as EditWagonOrderFragment
         }
         val list = f.binding.shipmentsList
         assertEquals(listOf(number, ""), db.getShipments(-30).sortedBy { -it.id }.map { it.title })
@@ -181,7 +181,7 @@ class OrderScreensTest {
         cb.onMove(list, h0, h1); cb.clearView(list, h0)
         assertEquals(1, db.getShipment(-30, first).sequence)
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertTrue(uploaded(60).get("bussinesUnit").asInt > 0)
     }
 
@@ -190,8 +190,8 @@ class OrderScreensTest {
         db.insertOrders(arrayListOf(Screens.order(-40, 20)))
         val f = Screens.open(a, -40) as EditOrderInOutFragment
         f.binding.orderDate.performClick(); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         pick(f.binding.customerValue, "Les")
         f.binding.warehouseValue.setText("Skladišče 2"); f.binding.ticketValue.setText("T-9")
         f.binding.orderTitleValue.setText("Prevzem"); f.binding.orderNote2.setText("opomba")
@@ -201,7 +201,7 @@ class OrderScreensTest {
         assertEquals(listOf("Skladišče 2", "T-9", "Prevzem", "opomba"), listOf(o.location, o.cart, o.note1, o.note2))
         assertTrue(o.orderDate.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00")))
         assertEquals(R.id.listShipemntInOutFragment, dest())
-        (Screens.current(a) as ListShipemntInOutFragment).binding.addDocument.performClick(); idle()
+        (TestSupport.current(a) as ListShipemntInOutFragment).binding.addDocument.performClick(); idle()
         assertEquals(R.id.editShipmentInOutFragment, dest())
         assertEquals(1, db.getShipments(-40).size)
     }
@@ -210,7 +210,7 @@ class OrderScreensTest {
     fun dispatchOrderOpensSavesAndEnds() {
         db.insertOrders(arrayListOf(Screens.order(-60, 50)))
         a.navController.navigate(R.id.editDispatchOrderFragment, bundleOf("orderId" to -60L)); idle()
-        val f = Screens.current(a) as EditDispatchOrderFragment
+        val f = TestSupport.current(a) as EditDispatchOrderFragment
         f.binding.orderNote.setText("odprema")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_gallery)); idle()
         assertEquals(R.id.photosFragment, dest())
@@ -218,11 +218,11 @@ class OrderScreensTest {
         a.navController.popBackStack(); idle()
         f.binding.weightValue.setText("")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        assertEquals(app.getString(R.string.weight_not_inserted_lbl), Screens.message())
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
         f.binding.weightValue.setText("50")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertEquals("odprema", uploaded(50).get("note1").asString)
     }
 }

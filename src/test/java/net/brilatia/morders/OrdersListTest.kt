@@ -4,7 +4,6 @@ import android.app.job.JobScheduler
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.CompanyServer
 
@@ -36,15 +34,8 @@ object Screens {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    fun current(a: MainActivity): Fragment {
-        ShadowLooper.idleMainLooper()
-        return a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-    }
-
     fun <T : View> find(v: View, c: Class<T>): List<T> =
         if (c.isInstance(v)) listOf(c.cast(v)) else if (v is ViewGroup) (0 until v.childCount).flatMap { find(v.getChildAt(it), c) } else emptyList()
-
-    fun message(): String = dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
 
     /** Row [i] of a list, made and bound by its own adapter. */
     fun row(list: RecyclerView, i: Int): View {
@@ -58,15 +49,13 @@ object Screens {
 
     /** Opens an order as the driver does: a tap on its row in the (reloaded) orders list. */
     fun open(a: MainActivity, id: Long): Fragment {
-        val f = current(a) as ListOrdersFragment
+        val f = TestSupport.current(a) as ListOrdersFragment
         TestSupport.app.sendBroadcast(android.content.Intent("com.brilatia.refresh").addCategory(android.content.Intent.CATEGORY_DEFAULT))
         ShadowLooper.idleMainLooper()
         val ad = f.binding.ordersList.adapter as net.brilatia.morders.adapters.OrdersAdapter
         row(f.binding.ordersList, (0 until ad.itemCount).first { ad.getEntity(it).orderId == id }).performClick()
-        return current(a)
+        return TestSupport.current(a)
     }
-
-    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     fun order(id: Long, type: Int, ended: Int = 0, note: String = "") = Order().also {
         it.orderId = id; it.type = type; it.ended = ended; it.note1 = note; it.vehicle = ""
@@ -89,7 +78,7 @@ class OrdersListTest {
         val a = Screens.main(server)
         val db = DBHelper.getInstance(app)
         db.insertOrders(arrayListOf(Screens.order(-1, 10, note = "rampa"), Screens.order(-2, 70), Screens.order(-3, 70, ended = 1)))
-        val f = Screens.current(a) as ListOrdersFragment
+        val f = TestSupport.current(a) as ListOrdersFragment
         app.sendBroadcast(android.content.Intent("com.brilatia.refresh").addCategory(android.content.Intent.CATEGORY_DEFAULT))
         ShadowLooper.idleMainLooper()
         assertEquals(setOf(-1L, -2L), ids(f))
@@ -117,7 +106,7 @@ class OrdersListTest {
         val a = Screens.main(server)
         val db = DBHelper.getInstance(app)
         db.insertOrders(arrayListOf(Screens.order(-7, 10, ended = 1)))
-        val f = Screens.current(a) as ListOrdersFragment
+        val f = TestSupport.current(a) as ListOrdersFragment
         (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(f.binding.swipeRefresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         TestSupport.waitUntil { SettingsUtill.getSetting(app, "last_date_sync_orders").isNotEmpty() }
@@ -135,7 +124,7 @@ class OrdersListTest {
 
     private fun addDocument(a: MainActivity, f: ListOrdersFragment, type: Int) {
         f.binding.addDocument.performClick()
-        val list = Screens.find(Screens.dialog().window!!.decorView, RecyclerView::class.java).first()
+        val list = Screens.find(TestSupport.dialog().window!!.decorView, RecyclerView::class.java).first()
         val ad = list.adapter as net.brilatia.morders.adapters.DocumentTypeAdapter
         Screens.row(list, ad.data.indexOfFirst { it.id == type }).performClick()
         ShadowLooper.idleMainLooper()
@@ -144,12 +133,12 @@ class OrdersListTest {
     @Test
     fun newDocumentOpensItsScreen() {
         val a = Screens.main(server)
-        val f = Screens.current(a) as ListOrdersFragment
+        val f = TestSupport.current(a) as ListOrdersFragment
         addDocument(a, f, 70)
         assertEquals(R.id.editQualityOrderFragment, a.navController.currentDestination!!.id)
         val o = DBHelper.getInstance(app).getOrders("", 70).single()
         assertTrue(o.orderId < 0)
-        assertEquals(o.orderId, Screens.current(a).requireArguments().getLong("orderId"))
+        assertEquals(o.orderId, TestSupport.current(a).requireArguments().getLong("orderId"))
     }
 
     @Test
@@ -160,7 +149,7 @@ class OrdersListTest {
         val dest = mapOf(10 to R.id.editLodingOrder, 11 to R.id.editLodingOrderWithoutCmrFragment, 20 to R.id.ordersInOutFragment,
             21 to R.id.ordersInOutFragment, 40 to R.id.editDeliveryNoteFragment, 60 to R.id.editWagonOrderFragment, 80 to R.id.vehicleInspectionFragment)
         for ((type, id) in dest) {
-            val f = Screens.current(a) as ListOrdersFragment
+            val f = TestSupport.current(a) as ListOrdersFragment
             f.createOrder(db.getArticle(type, "DT"), true, 0L)
             ShadowLooper.idleMainLooper()
             assertEquals("type $type", id, a.navController.currentDestination!!.id)
@@ -172,10 +161,10 @@ class OrdersListTest {
     fun travelOrderChecksTruckAndExistingThenTakesServerId() {
         val a = Screens.main(server)
         val db = DBHelper.getInstance(app)
-        var f = Screens.current(a) as ListOrdersFragment
+        var f = TestSupport.current(a) as ListOrdersFragment
         SettingsUtill.setIntSetting("truck_id", -1, app)
         addDocument(a, f, 55)
-        assertEquals(app.getString(R.string.select_truck_warning_lbl), Screens.message())
+        assertEquals(app.getString(R.string.select_truck_warning_lbl), TestSupport.message())
         assertEquals(0, db.getTravelOrderId())
         SettingsUtill.setIntSetting("truck_id", 101, app)
         addDocument(a, f, 55)
@@ -184,9 +173,9 @@ class OrdersListTest {
         assertTrue(db.getTravelOrderId() < -1000)
         assertEquals(R.id.editTravelOrderFragment, a.navController.currentDestination!!.id)
         a.navController.popBackStack()
-        f = Screens.current(a) as ListOrdersFragment
+        f = TestSupport.current(a) as ListOrdersFragment
         addDocument(a, f, 55)
-        assertEquals(app.getString(R.string.travel_order_exists), Screens.message())
+        assertEquals(app.getString(R.string.travel_order_exists), TestSupport.message())
     }
 
     @Test
@@ -194,12 +183,12 @@ class OrdersListTest {
         val a = Screens.main(server)
         DBHelper.getInstance(app).insertOrders(arrayListOf(Screens.order(-4, 70), Screens.order(-5, 70)))
         a.navController.navigate(R.id.listOrdersFragment)
-        val f = Screens.current(a) as ListOrdersFragment
+        val f = TestSupport.current(a) as ListOrdersFragment
         assertEquals(setOf(-4L, -5L), ids(f))
         val list = f.binding.ordersList
         val ad = list.adapter as net.brilatia.morders.adapters.OrdersAdapter
         Screens.row(list, (0 until ad.itemCount).first { ad.getEntity(it).orderId == -4L }).performLongClick()
-        Screens.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(setOf(-5L), ids(f))
         assertEquals(setOf(-5L), DBHelper.getInstance(app).getOrders("", -2).map { it.orderId }.toSet())

@@ -3,8 +3,6 @@ package net.brilatia.morders
 import android.Manifest
 import android.app.Activity
 import android.app.job.JobScheduler
-import android.accounts.Account
-import android.content.SyncResult
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,9 +12,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import net.brilatia.morders.syncadapter.SyncAdapter
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileInputStream
@@ -38,19 +34,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import net.brilatia.morders.DeviceParts.current
+import net.brilatia.morders.TestSupport.current
 import net.brilatia.morders.DeviceParts.jpeg
-import net.brilatia.morders.DeviceParts.answer
+import net.brilatia.morders.TestSupport.answer
 import net.brilatia.morders.DeviceParts.row
 import net.brilatia.morders.DeviceParts.signedInMain
 
 /** Small helpers shared by the tests of the device parts (camera, scanner, NFC, push, location). */
 object DeviceParts {
-fun current(main: MainActivity): Fragment =
-    main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
-
 fun signedInMain(): MainActivity = mainController().get()
 
 /** Signs the user in and starts the main screen as the login screen does. */
@@ -60,11 +52,6 @@ fun mainController(user: String = "janez"): ActivityController<MainActivity> {
     Robolectric.setupContentProvider(coil.util.CoilContentProvider::class.java)
     return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
-
-/** Runs the core sync as the system's sync manager would, forced. */
-fun coreSync() = SyncAdapter(app, true).onPerformSync(
-    Account(DBHelper.getInstance(app).getDisplayName(), "net.brilatia.morders.account"), bundleOf("force" to true),
-    "net.brilatia.morders", app.contentResolver.acquireContentProviderClient("net.brilatia.morders")!!, SyncResult())
 
 /** Lays the list out and gives the row at the position. */
 fun row(list: RecyclerView, position: Int = 0): View {
@@ -77,12 +64,6 @@ fun jpeg(name: String): File {
     val f = File(MainActivity.getOutputDirectory(app), name)
     FileOutputStream(f).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     return f
-}
-
-/** Presses a button of the dialog shown last; the dialog hands the press on through the looper. */
-fun answer(which: Int) {
-    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
-    ShadowLooper.idleMainLooper()
 }
 }
 

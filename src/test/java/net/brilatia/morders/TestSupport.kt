@@ -1,15 +1,24 @@
 package net.brilatia.morders
 
+import android.accounts.Account
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.SyncResult
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.core.app.JobIntentService
 import java.nio.file.Files
 import java.nio.file.Paths
 import net.brilatia.morders.db.DBHelper
+import net.brilatia.morders.syncadapter.SyncAdapter
 import net.brilatia.morders.syncadapter.SyncService
 import net.brilatia.morders.utils.SettingsUtill
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.AppHost
 import stubs.CompanyServer
@@ -41,6 +50,27 @@ object TestSupport {
             Thread.sleep(20)
         }
     }
+
+    /** The screen the nav host shows, once the looper has run. */
+    fun current(main: MainActivity): Fragment {
+        ShadowLooper.idleMainLooper()
+        return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    fun message(): String = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    /** Presses a button of the dialog shown last; the dialog hands the press on through the looper. */
+    fun answer(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        dialog().getButton(which).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs the core sync as the system's sync manager would, forced. */
+    fun coreSync() = SyncAdapter(app, true).onPerformSync(
+        Account(DBHelper.getInstance(app).getDisplayName(), "net.brilatia.morders.account"), bundleOf("force" to true),
+        "net.brilatia.morders", app.contentResolver.acquireContentProviderClient("net.brilatia.morders")!!, SyncResult())
 
     /** Signs a seed user in through the login screen, as a driver does; returns what it starts. */
     fun signIn(username: String = "janez", password: String = "geslo123"): Intent? {

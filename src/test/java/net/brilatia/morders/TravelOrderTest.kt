@@ -1,15 +1,9 @@
 package net.brilatia.morders
 
 import android.Manifest
-import android.accounts.Account
-import android.content.SyncResult
-import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.widget.DatePicker
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.github.clans.fab.FloatingActionButton
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -23,7 +17,6 @@ import net.brilatia.morders.fragments.EditTravelOrderFragment
 import net.brilatia.morders.fragments.EditTravelShipmentFragment
 import net.brilatia.morders.fragments.ListOrdersFragment
 import net.brilatia.morders.fragments.ListTravelShipmentsFragment
-import net.brilatia.morders.syncadapter.SyncAdapter
 import net.brilatia.morders.utils.SettingsUtill
 import net.brilatia.morders.utils.Utills
 import org.junit.After
@@ -39,15 +32,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** This screens: janez signed in and synced, location granted, the device standing in Koper. */
 internal object DocumentScreens {
     fun open(): ActivityController<MainActivity> {
         TestSupport.signIn()
-        SyncAdapter(app, true).onPerformSync(Account("janez", "net.brilatia.morders.account"), bundleOf("force" to true),
-            "net.brilatia.morders", app.contentResolver.acquireContentProviderClient("net.brilatia.morders")!!, SyncResult())
+        TestSupport.coreSync()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.55; longitude = 13.73; time = System.currentTimeMillis() })
@@ -55,23 +45,11 @@ internal object DocumentScreens {
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
-    fun screen(main: MainActivity): Fragment {
-        ShadowLooper.idleMainLooper()
-        return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
-    }
-
     /** Adds a document as the list's add dialog does, and returns the screen it opens. */
     fun create(main: MainActivity, type: Int): Fragment {
-        (screen(main) as ListOrdersFragment).createOrder(Article().also { it.id = type }, true, 0L)
-        TestSupport.waitUntil { screen(main) !is ListOrdersFragment }
-        return screen(main)
-    }
-
-    fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
-    fun ok() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        (TestSupport.current(main) as ListOrdersFragment).createOrder(Article().also { it.id = type }, true, 0L)
+        TestSupport.waitUntil { TestSupport.current(main) !is ListOrdersFragment }
+        return TestSupport.current(main)
     }
 }
 
@@ -101,11 +79,11 @@ class TravelOrderTest {
 
     private fun newCost(title: String): EditTravelShipmentFragment {
         travelOrder().binding.add.performClick()
-        val menu = (DocumentScreens.screen(main) as ListTravelShipmentsFragment).binding.materialDesignAndroidFloatingActionMenu
+        val menu = (TestSupport.current(main) as ListTravelShipmentsFragment).binding.materialDesignAndroidFloatingActionMenu
         val buttons = (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<FloatingActionButton>()
         assertEquals(listOf("Cestnina", "Gorivo", "Parkirnina"), buttons.mapNotNull { it.labelText }.sorted())
         buttons.first { it.labelText == title }.performClick()
-        val f = DocumentScreens.screen(main) as EditTravelShipmentFragment
+        val f = TestSupport.current(main) as EditTravelShipmentFragment
         TestSupport.waitUntil { f.binding.placeOfCosts.text.toString() == "Koper" }
         return f
     }
@@ -117,15 +95,15 @@ class TravelOrderTest {
         f.binding.startKm.setText("1200")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         assertEquals(String.format(app.getString(R.string.error_exists_lbl),
-            app.getString(R.string.end_place_not_inserted_lbl) + app.getString(R.string.end_km_not_inserted)), DocumentScreens.message())
-        DocumentScreens.ok()
+            app.getString(R.string.end_place_not_inserted_lbl) + app.getString(R.string.end_km_not_inserted)), TestSupport.message())
+        TestSupport.answer()
         f.binding.gpsFixEnd.performClick()
         TestSupport.waitUntil { f.binding.endPlace.text.toString() == "Koper" }
         f.binding.desc.setText("Koper - Ljubljana")
         shadowOf(main).clickMenuItem(R.id.action_gallery)
         assertEquals(R.id.photosFragment, main.navController.currentDestination!!.id)
         main.onBackPressed()
-        f = DocumentScreens.screen(main) as EditTravelOrderFragment
+        f = TestSupport.current(main) as EditTravelOrderFragment
         assertEquals("1200", f.binding.startKm.text.toString())
         assertEquals("Koper - Ljubljana", f.binding.desc.text.toString())
         assertTrue(f.binding.endDate.text!!.isNotBlank())
@@ -145,8 +123,8 @@ class TravelOrderTest {
         assertTrue(s.id < 0 && s.title == "Gorivo")
         assertEquals(-s.id + 1, dbh.getNextCounter("shipments"))
         f.binding.dateOfCost.performClick()
-        DocumentScreens.dialog().findViewById<DatePicker>(R.id.datePicker)!!.updateDate(2024, 11, 30)
-        DocumentScreens.ok()
+        TestSupport.dialog().findViewById<DatePicker>(R.id.datePicker)!!.updateDate(2024, 11, 30)
+        TestSupport.answer()
         f.binding.countryOfCosts.setSelection(2)
         f.binding.costsPaymentMethod.setSelection(1)
         val picked = listOf(f.binding.countryOfCosts.selectedItemId, f.binding.costsPaymentMethod.selectedItemId)
@@ -157,10 +135,10 @@ class TravelOrderTest {
         f.binding.fuelPart.isChecked = true
         Utills.insertPhoto("/tmp/racun.jpg", s.orderId, s.id, s.title, 55, main, false, 55)
         f.binding.saveBtn.performClick()
-        val list = (DocumentScreens.screen(main) as ListTravelShipmentsFragment).binding.travelShipmentsList
+        val list = (TestSupport.current(main) as ListTravelShipmentsFragment).binding.travelShipmentsList
         list.measure(0, 0); list.layout(0, 0, 480, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        f = DocumentScreens.screen(main) as EditTravelShipmentFragment
+        f = TestSupport.current(main) as EditTravelShipmentFragment
         assertEquals(s.id, f.requireArguments().getLong("shipmentId"))
         assertEquals(listOf("30. 12. 2024", "Koper", "40.0", "61.5") + picked + true,
             listOf(f.binding.dateOfCost.text.toString(), f.binding.placeOfCosts.text.toString(), f.binding.countCost.text.toString(),
@@ -178,11 +156,11 @@ class TravelOrderTest {
         f.binding.costValue.setText("3")
         f.binding.costKm.setText("1210")
         f.binding.saveBtn.performClick()
-        assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), DocumentScreens.message())
-        DocumentScreens.ok()
+        assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), TestSupport.message())
+        TestSupport.answer()
         f.binding.cancelBtn.performClick()
-        DocumentScreens.ok()
-        assertTrue(DocumentScreens.screen(main) is ListTravelShipmentsFragment)
+        TestSupport.answer()
+        assertTrue(TestSupport.current(main) is ListTravelShipmentsFragment)
         assertFalse(dbh.getShipments(f.mShipment.orderId).any { it.id == f.mShipment.id })
     }
 }

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
-import net.brilatia.morders.DeviceParts.answer
-import net.brilatia.morders.DeviceParts.coreSync
-import net.brilatia.morders.DeviceParts.current
+import net.brilatia.morders.TestSupport.answer
+import net.brilatia.morders.TestSupport.coreSync
+import net.brilatia.morders.TestSupport.current
 import net.brilatia.morders.DeviceParts.mainController
 import net.brilatia.morders.DeviceParts.row
 import net.brilatia.morders.TestSupport.app
