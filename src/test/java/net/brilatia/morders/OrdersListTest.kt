@@ -187,9 +187,10 @@ class OrdersListTest {
         assertEquals(setOf(-4L, -5L), ids(f))
         val list = f.binding.ordersList
         val ad = list.adapter as net.brilatia.morders.adapters.OrdersAdapter
-        Screens.row(list, (0 until ad.itemCount).first { ad.getEntity(it).orderId == -4L }).performLongClick()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        TestSupport.longPress(DeviceParts.row(list, (0 until ad.itemCount).first { ad.getEntity(it).orderId == -4L }))
+        TestSupport.answer()
+        // The long press is not also a tap: the order's screen does not open (and save it back).
+        assertTrue(TestSupport.current(a) is ListOrdersFragment)
         assertEquals(setOf(-5L), ids(f))
         assertEquals(setOf(-5L), DBHelper.getInstance(app).getOrders("", -2).map { it.orderId }.toSet())
     }

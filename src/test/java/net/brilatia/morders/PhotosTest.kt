@@ -94,8 +94,9 @@ class PhotosTest {
         main.navController.popBackStack()
         ShadowLooper.idleMainLooper()
         val photos = current(main) as PhotosFragment
-        row(photos.binding.photosList).performLongClick()
+        TestSupport.longPress(row(photos.binding.photosList))
         answer(AlertDialog.BUTTON_POSITIVE)
+        assertTrue(current(main) is PhotosFragment)
         assertEquals(0, dbh.getAttachments(7, 0, false).size)
         assertEquals(View.VISIBLE, photos.binding.noPhotos.visibility)
     }

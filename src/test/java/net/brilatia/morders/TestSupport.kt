@@ -4,6 +4,10 @@ import android.accounts.Account
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SyncResult
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -11,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.core.app.JobIntentService
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.util.concurrent.TimeUnit
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.syncadapter.SyncAdapter
 import net.brilatia.morders.syncadapter.SyncService
@@ -64,6 +69,15 @@ object TestSupport {
     /** Presses a button of the dialog shown last; the dialog hands the press on through the looper. */
     fun answer(which: Int = DialogInterface.BUTTON_POSITIVE) {
         dialog().getButton(which).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A finger held on the view past the long-press time, then lifted, as a driver presses. */
+    fun longPress(v: View) {
+        val down = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS)
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
         ShadowLooper.idleMainLooper()
     }
 

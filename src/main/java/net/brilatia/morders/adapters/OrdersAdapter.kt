@@ -103,9 +103,6 @@ class OrdersAdapter(private val orders: ArrayList<Order>, var activity: Activity
                     // passed as the item id.
                     longClickListener.onItemLongClick(null, it,
                         position, item.orderId)
-                    // Returning false reports the long press as not consumed, so the plain click
-                    // listener can still fire when the finger lifts.
-                    false
                 }
             }
         }

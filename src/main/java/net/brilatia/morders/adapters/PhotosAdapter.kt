@@ -82,10 +82,7 @@ class PhotosAdapter(
                 itemView.setOnLongClickListener(View.OnLongClickListener {
                     // The Attachment id and the position from bind time go to the listener, with a
                     // null parent.
-                    longClickListener?.onItemLongClick(null, it, position, item.id)
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // still fire.
-                    false
+                    longClickListener?.onItemLongClick(null, it, position, item.id) ?: false
                 })
             }
         }
