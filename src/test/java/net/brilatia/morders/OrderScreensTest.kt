@@ -151,7 +151,8 @@ class OrderScreensTest {
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
         TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertEquals(R.id.listOrdersFragment, dest())
-        assertTrue(uploaded(70).get("completeDate").asString.isNotBlank())
+        val up = uploaded(70)
+        assertTrue(up.get("completeDate").asString.isNotBlank()); assertEquals(900.0, up.get("weight").asDouble, 0.0)
     }
 
     @Test
@@ -223,6 +224,7 @@ class OrderScreensTest {
         f.binding.weightValue.setText("50")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
         TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        assertEquals("odprema", uploaded(50).get("note1").asString)
+        val up = uploaded(50)
+        assertEquals("odprema", up.get("note1").asString); assertEquals(50.0, up.get("weight").asDouble, 0.0)
     }
 }

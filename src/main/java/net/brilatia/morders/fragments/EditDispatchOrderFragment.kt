@@ -204,8 +204,8 @@ public class EditDispatchOrderFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Notes and the checkbox are copied back into mOrder here, so leaving the screen keeps
-        // them.
+        // Notes, the weight and the checkbox are copied back into mOrder here, so leaving the
+        // screen keeps them.
         saveOrder()
 
     }
@@ -213,6 +213,7 @@ public class EditDispatchOrderFragment : Fragment() {
     private fun saveOrder(){
         mOrder.note1 = binding.orderNote.text.toString()
         mOrder.note3 = binding.orderComment.text.toString()
+        mOrder.weight = binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0
         // Cart is stored as "OK" or "NO"; loadData checks the box when the trimmed value is "OK".
         if(binding.allOk.isChecked){
             mOrder.cart = "OK"

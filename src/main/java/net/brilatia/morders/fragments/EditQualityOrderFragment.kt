@@ -211,12 +211,13 @@ class EditQualityOrderFragment : Fragment() {
     }
 
     /**
-     * Only the notes and the checkbox are read back from the form. The order's other fields are
-     * written as they were loaded or picked.
+     * Only the notes, the weight and the checkbox are read back from the form. The order's other
+     * fields are written as they were loaded or picked.
      */
     private fun saveOrder() {
         mOrder.note1 = binding.orderNote.text.toString()
         mOrder.note3 = binding.orderComment.text.toString()
+        mOrder.weight = binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0
 
         if (binding.allOk.isChecked) {
             // cart holds only "OK" or "NO". loadData ticks the box only for "OK".
