@@ -17,6 +17,7 @@ import net.brilatia.morders.fragments.EditTravelOrderFragment
 import net.brilatia.morders.fragments.EditTravelShipmentFragment
 import net.brilatia.morders.fragments.ListOrdersFragment
 import net.brilatia.morders.fragments.ListTravelShipmentsFragment
+import net.brilatia.morders.fragments.PhotosFragment
 import net.brilatia.morders.utils.SettingsUtill
 import net.brilatia.morders.utils.Utills
 import org.junit.After
@@ -101,9 +102,14 @@ class TravelOrderTest {
         TestSupport.waitUntil { f.binding.endPlace.text.toString() == "Koper" }
         f.binding.desc.setText("Koper - Ljubljana")
         shadowOf(main).clickMenuItem(R.id.action_gallery)
-        assertEquals(R.id.photosFragment, main.navController.currentDestination!!.id)
+        assertTrue(TestSupport.current(main) is PhotosFragment)
+        // The driver has moved on to Maribor meanwhile: the start place stays where the order began.
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.5547; longitude = 15.6459; time = System.currentTimeMillis() })
         main.onBackPressed()
         f = TestSupport.current(main) as EditTravelOrderFragment
+        TestSupport.waitUntil { f.binding.progressPlace.visibility == android.view.View.GONE }
+        assertEquals("Koper", f.binding.startPlace.text.toString())
         assertEquals("1200", f.binding.startKm.text.toString())
         assertEquals("Koper - Ljubljana", f.binding.desc.text.toString())
         assertTrue(f.binding.endDate.text!!.isNotBlank())

@@ -61,6 +61,8 @@ class EditTravelOrderFragment : Fragment() {
         // shown again after returning from the photos or shipments screens.
         mOrder = dbh.getOrder(requireArguments().getLong("orderId"),false)
         if(requireArguments().getBoolean("inserting", false)){
+            // The start place of a new order is taken once; later resumes keep it.
+            requireArguments().putBoolean("inserting", false)
             getPlace(true)
             binding.startKm.requestFocus()
         } else {
@@ -108,7 +110,6 @@ class EditTravelOrderFragment : Fragment() {
         val filter = IntentFilter("net.brilatia.new_place")
         filter.addAction("net.brilatia.new_place")
         filter.addCategory(Intent.CATEGORY_DEFAULT)
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
         requireActivity().registerReceiver(receiver, filter)
         loadData()
     }
