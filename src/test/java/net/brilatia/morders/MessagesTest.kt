@@ -43,9 +43,11 @@ class MessagesTest {
         push("type" to "301")
         val onServer = server.data().getAsJsonArray("messages").map { it.asJsonObject }
         TestSupport.waitUntil { onServer.filter { it["toId"].asInt == 1 }.all { it["status"].asInt == 2 } }
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-            .map { it.extras.getString(Notification.EXTRA_TEXT) }
-        assertTrue(shown.containsAll(listOf("Pozdrav iz pisarne", "Ne pozabi CMR za Koper.")))
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = shadowOf(nm).allNotifications
+        assertTrue(shown.map { it.extras.getString(Notification.EXTRA_TEXT) }.containsAll(listOf("Pozdrav iz pisarne", "Ne pozabi CMR za Koper.")))
+        // A notification on a channel that does not exist is not shown on Android 8 and later.
+        assertTrue(shown.all { nm.getNotificationChannel(it.channelId) != null })
 
         main.findViewById<NavigationView>(R.id.nvView).menu.performIdentifierAction(R.id.action_messages, 0)
         ShadowLooper.idleMainLooper()

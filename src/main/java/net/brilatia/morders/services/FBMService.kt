@@ -130,7 +130,7 @@ class FBMService: FirebaseMessagingService() {
                     // Creating a channel that already exists is a no-op, so repeating this on
                     // every message is harmless.
                     mNotificationManager.createNotificationChannel(NotificationChannel("bundle_channel_id", "bundle_channel_name", NotificationManager.IMPORTANCE_LOW))
-                    mNotificationManager.createNotificationChannel(NotificationChannel("channel_id", "channel_name", NotificationManager.IMPORTANCE_DEFAULT))
+                    mNotificationManager.createNotificationChannel(NotificationChannel(Utills.DEFAULT_CHANNEL_ID, Utills.DEFAULT_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT).apply { description = Utills.DEFAULT_CHANNEL_DESCRIPTION })
                 }
 
                 val bundleNotification = Notification.Builder(context, "bundle_channel_id")
@@ -141,7 +141,7 @@ class FBMService: FirebaseMessagingService() {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(pendingIntent)
 
-                val notification = Notification.Builder(context, "net.brilatia.morders.default_notification")
+                val notification = Notification.Builder(context, Utills.DEFAULT_CHANNEL_ID)
                         .setGroup(groupKey )
                         .setContentTitle(context.getString(R.string.new_message_lbl))
                         .setContentText(content)
