@@ -68,7 +68,6 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
         if (mScannerView != null) {
             mScannerView!!.stopCameraPreview()
             mScannerView!!.stopCamera()
-            mScannerView = null
         }
     }
 

@@ -51,7 +51,8 @@ class BarcodeTest {
     @Test
     fun torchTogglesAndRefusedCameraAsksAgainOrCloses() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val lit = scanner()
+        // A pause (another app in front) and a resume keep the camera view the torch works on.
+        val lit = Robolectric.buildActivity(BarcodeScannerActivity::class.java).setup().pause().resume().get()
         val view = ReflectionHelpers.getField<Any>(lit, "mScannerView")
         val flash = { ReflectionHelpers.getField<Boolean>(view, "mFlashState") }
         lit.findViewById<View>(R.id.torch_btn).performClick()
