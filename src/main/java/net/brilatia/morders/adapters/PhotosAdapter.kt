@@ -82,7 +82,7 @@ class PhotosAdapter(
                 itemView.setOnLongClickListener(View.OnLongClickListener {
                     // The Attachment id and the position from bind time go to the listener, with a
                     // null parent.
-                    longClickListener?.onItemLongClick(null, it, position, item.id) ?: false
+                    longClickListener.onItemLongClick(null, it, position, item.id)
                 })
             }
         }
