@@ -40,11 +40,14 @@ internal object DocumentScreens {
         TestSupport.signIn()
         TestSupport.coreSync()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.55; longitude = 13.73; time = System.currentTimeMillis() })
+        standAt(45.55, 13.73)
         SettingsUtill.setIntSetting("truck_id", 101, app)
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
+
+    /** The device's location fix, as its GPS reports it. */
+    fun standAt(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
 
     /** Adds a document as the list's add dialog does, and returns the screen it opens. */
     fun create(main: MainActivity, type: Int): Fragment {
@@ -104,8 +107,7 @@ class TravelOrderTest {
         shadowOf(main).clickMenuItem(R.id.action_gallery)
         assertTrue(TestSupport.current(main) is PhotosFragment)
         // The driver has moved on to Maribor meanwhile: the start place stays where the order began.
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.5547; longitude = 15.6459; time = System.currentTimeMillis() })
+        DocumentScreens.standAt(46.5547, 15.6459)
         main.onBackPressed()
         f = TestSupport.current(main) as EditTravelOrderFragment
         TestSupport.waitUntil { f.binding.progressPlace.visibility == android.view.View.GONE }
