@@ -46,8 +46,10 @@ class DeliveryNoteTest {
         TestSupport.waitUntil { partners.count == 1 }
         f.binding.partner.onItemClickListener.onItemClick(null, null, 0, partners.getItemId(0))
         assertEquals("Krka d.d.", f.binding.partner.text.toString())
+        f.binding.startDate.setText("07. 05. 2024 08:30")
         shadowOf(main).clickMenuItem(R.id.action_end)
         TestSupport.answer()
+        assertEquals(listOf("2024-05-07 08:30:00", 603), dbh.getOrder(f.orderId, false).let { listOf(it.orderDate, it.customer) })
         assertEquals(f.orderId, (TestSupport.current(main) as SignatureFragment).requireArguments().getLong("orderId"))
     }
 
@@ -85,5 +87,8 @@ class DeliveryNoteTest {
         val s = dbh.getShipment(-50, -51)
         assertEquals(listOf(8.0, "razbit vogal"), listOf(s.count, s.damageDesc))
         assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
+        main.navController.navigate(R.id.editDeliveryNoteShipmentFragment, bundleOf("orderId" to -50L, "shipmentId" to -51L))
+        (TestSupport.current(main) as EditDeliveryNoteShipmentFragment).binding.run { shipmentCount.setText(""); saveBtn.performClick() }
+        assertEquals(0.0, dbh.getShipment(-50, -51).count, 0.0)
     }
 }

@@ -3,6 +3,7 @@ package net.brilatia.morders.fragments
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -62,9 +63,9 @@ class EditDeliveryNoteFragment : Fragment() {
         // foreground.
         loadData()
     }
-    override fun onPrepareOptionsMenu(menu: Menu) {
-        super.onPrepareOptionsMenu(menu)
-        requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.delivery_menu, menu)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -72,6 +73,9 @@ class EditDeliveryNoteFragment : Fragment() {
                 MaterialAlertDialogBuilder(requireContext(),R.style.MaterialAlertDialog_Rounded)
                         .setTitle(getString(R.string.delivery_note_ending_lbl))
                         .setPositiveButton(R.string.alert_dialogs_ok) { dialog, whichButton ->
+                            mOrder.orderDate = Utills.formatDateFromstring("dd. MM. yyyy HH:mm", "yyyy-MM-dd HH:mm:00", binding.startDate.text.toString())
+                            mOrder.customer = partnerId
+                            dbh.insertOrder(mOrder)
                             requireActivity().onBackPressed()
                             // The signature screen receives the same orderId under the same key
                             // this fragment reads.
@@ -94,6 +98,8 @@ class EditDeliveryNoteFragment : Fragment() {
         // HH:mm:ss" text is shown as "dd. MM. yyyy HH:mm".
         if (!mOrder.orderDate.isBlank())
             binding.startDate.setText(Utills.formatDateFromstring("yyyy-MM-dd HH:mm:ss", "dd. MM. yyyy HH:mm", mOrder.orderDate))
+        // The stored partner is shown once; a partner picked since is kept over later resumes.
+        if (partnerId == 0) partnerSelected(mOrder.customer)
     }
     fun partnerSelected(id: Int) {
             val art = dbh.getArticle(id, "C")

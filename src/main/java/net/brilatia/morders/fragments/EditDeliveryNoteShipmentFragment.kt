@@ -50,7 +50,7 @@ class EditDeliveryNoteShipmentFragment : Fragment() {
 
     private fun save() {
         val order=dbh.getOrder(orderId, false)
-        mShipment.count = binding.shipmentCount.text.toString().toDouble()
+        mShipment.count = binding.shipmentCount.text.toString().toDoubleOrNull() ?: 0.0
         mShipment.damageDesc = binding.shipmentNote.text.toString()
         // The order is saved with this single shipment as its whole shipment list.
         order.shipments = arrayListOf(mShipment)
