@@ -56,6 +56,8 @@ class TruckTest {
         val main = c.get()
         coreSync()
         val f = openFromDrawer(main, " scania ")
+        // A blank tag read on this screen chooses nothing.
+        tagArrives(c, Intent(NfcAdapter.ACTION_TECH_DISCOVERED))
         assertEquals(1, f.binding.truckList.adapter!!.itemCount)
         row(f.binding.truckList).performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
@@ -75,6 +77,8 @@ class TruckTest {
         val c = mainController("marko")
         val main = c.get()
         coreSync()
+        val title = "LJ 12-ABC \"Volvo\" FH"
+        net.brilatia.morders.db.DBHelper.getInstance(app).insertArticle(Article().apply { id = 101; type = "V"; this.title = title })
         row(openFromDrawer(main, "volvo").binding.truckList).performClick()
         answer(AlertDialog.BUTTON_NEUTRAL)
         var written: NdefMessage? = null
@@ -89,7 +93,7 @@ class TruckTest {
         tag.setConnectedTechnology(6)
         tagArrives(c, Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
         val onTag = Gson().fromJson(String(written!!.records[0].payload), Article::class.java)
-        assertEquals(101, onTag.id)
+        assertEquals(listOf(101, title), listOf(onTag.id, onTag.title))
         assertEquals("V", onTag.type)
 
         main.navController.popBackStack()

@@ -23,6 +23,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 
 import net.brilatia.morders.R
 import net.brilatia.morders.adapters.ArticlesAdapter
@@ -103,9 +105,10 @@ class ChangeTruckFragment : Fragment() {
                 addingTag = false
             } else {
                 // Reading NFC tag
-                val article = Gson().fromJson(NfcUtill.retrieveNFCMessage(requireActivity().intent), Article::class.java)
+                // A blank tag or one not written by this app holds no truck; it is left alone.
+                val article: Article? = try { Gson().fromJson(NfcUtill.retrieveNFCMessage(requireActivity().intent), Article::class.java) } catch (e: JsonSyntaxException) { null }
                 addingTag = false
-                chooseTruck(article.title, article.id)
+                if (article != null) chooseTruck(article.title, article.id)
             }
 
             // Clearing the action stops the same NFC intent from being handled again on the next
@@ -191,8 +194,9 @@ class ChangeTruckFragment : Fragment() {
             // Only users with admin equal to 1 get the option to write a tag.
             if (dbh.getUser().admin == 1) {
                 dial.setNeutralButton(R.string.set_nfc_tag_to_vehicle_lbl) { dialog, _ ->
-                    mContent =
-                        "{\"title\":\"${articleForUser.title.trim()}\",\"id\":\"${articleForUser.id}\",\"type\":\"${articleForUser.type.trim()}\"}"
+                    mContent = JsonObject().apply {
+                        addProperty("title", articleForUser.title.trim()); addProperty("id", articleForUser.id.toString()); addProperty("type", articleForUser.type.trim())
+                    }.toString()
                     writeToTag()
                     dialog.dismiss()
                     dialog.cancel()
