@@ -292,6 +292,7 @@ class ListOrdersFragment : Fragment() {
         val intentFilter = IntentFilter("com.brilatia.refresh")
         intentFilter.addAction("com.brilatia.refresh")
         intentFilter.addAction("net.brilatia.core_sync")
+        intentFilter.addAction("com.brilatia.send")
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT)
         requireActivity().registerReceiver(receiver,intentFilter)
         loadData()
