@@ -58,6 +58,13 @@ class OrderScreensTest {
         return if (d !== before && d is androidx.appcompat.app.AlertDialog && d.isShowing) TestSupport.message().also { d.dismiss() } else ""
     }
 
+    /** The screen's menu reaches it: its gallery action opens the photos, and back. */
+    private fun galleryFromMenu() {
+        shadowOf(a).clickMenuItem(R.id.action_gallery); idle()
+        assertEquals(R.id.photosFragment, dest())
+        a.navController.popBackStack(); idle()
+    }
+
     private fun pick(field: AutoCompleteTextView, text: String) {
         val ad = field.adapter as ArticlesAutoAdapter
         ad.filter.filter(text)
@@ -93,12 +100,14 @@ class OrderScreensTest {
         assertEquals(app.getString(R.string.unloading_km_smller_than_loading_lbl), press(f.binding.orderStatusBtn))
         f.binding.unLoadingKilometers.setText("1350")
         assertEquals(app.getString(R.string.no_cmr_photo_lbl), press(f.binding.orderStatusBtn))
+        galleryFromMenu()
         f.binding.takeCmrPhoto.performClick(); idle()
         assertEquals(R.id.photosFragment, dest())
         assertEquals(ScannerActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.navController.popBackStack(); idle()
         db.insertAttachment(Attachment().also { it.orderId = -10; it.type = 1; it.path = "cmr.jpg" })
         f = TestSupport.current(a) as EditLodingOrderFragment
+        f.binding.weightValue.setText(".")
         val checks = listOf(f.binding.countValue to R.string.no_koli_inserted, f.binding.weightValue to R.string.no_weight_value_lbl,
             f.binding.nrPalletesValue to R.string.no_number_of_palletes_lbl)
         for ((field, msg) in checks) {
@@ -115,12 +124,14 @@ class OrderScreensTest {
     fun loadingOrderWithoutCmrGoesFromAcceptToUnloaded() {
         db.insertOrders(arrayListOf(Screens.order(-50, 55), Screens.order(-11, 11)))
         var f = Screens.open(a, -11) as EditLoadingOrderWithoutCmrFragment
+        galleryFromMenu()
         assertEquals(android.view.View.VISIBLE, f.binding.loadingKilometers.visibility)
         assertTrue(press(f.binding.orderStatusBtn).isNotEmpty())
         f.binding.loadingKilometers.setText("1000")
         assertEquals("", press(f.binding.orderStatusBtn))
         assertEquals(27, db.getOrder(-11, false).route)
         f = Screens.open(a, -11) as EditLoadingOrderWithoutCmrFragment
+        f.binding.weightValue.setText(".")
         f.binding.unLoadingKilometers.setText("900")
         assertTrue(press(f.binding.orderStatusBtn).isNotEmpty())
         f.binding.unLoadingKilometers.setText("1100")
@@ -140,10 +151,12 @@ class OrderScreensTest {
         f.binding.allOk.isChecked = true
         pick(f.binding.vehicleTitle, "KR")
         pick(f.binding.shipperTitle, "Luka")
-        f.binding.weightValue.setText("0")
-        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
+        for (w in listOf("0", ".")) {
+            f.binding.weightValue.setText(w)
+            f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+            TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+            assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
+        }
         var o = db.getOrder(-20, false)
         assertEquals("tovor pregledan", o.note1); assertEquals("brez pripomb", o.note3); assertEquals("OK", o.cart)
         assertEquals(102, o.vehicleId); assertEquals("Luka Koper d.d.", o.note2); assertEquals(701, o.customer)
@@ -205,6 +218,9 @@ class OrderScreensTest {
         (TestSupport.current(a) as ListShipemntInOutFragment).binding.addDocument.performClick(); idle()
         assertEquals(R.id.editShipmentInOutFragment, dest())
         assertEquals(1, db.getShipments(-40).size)
+        a.navController.popBackStack(); idle()
+        Screens.row((TestSupport.current(a) as ListShipemntInOutFragment).binding.ordersList, 0).performClick(); idle()
+        assertEquals(R.id.editTravelShipmentFragment, dest())
     }
 
     @Test
@@ -213,14 +229,18 @@ class OrderScreensTest {
         a.navController.navigate(R.id.editDispatchOrderFragment, bundleOf("orderId" to -60L)); idle()
         val f = TestSupport.current(a) as EditDispatchOrderFragment
         f.binding.orderNote.setText("odprema")
+        pick(f.binding.shipperTitle, "Luka")
+        assertEquals(listOf(701, "Luka Koper d.d."), db.getOrder(-60, false).let { listOf(it.customer, it.note2) })
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_gallery)); idle()
         assertEquals(R.id.photosFragment, dest())
         assertEquals("odprema", db.getOrder(-60, false).note1)
         a.navController.popBackStack(); idle()
-        f.binding.weightValue.setText("")
-        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-        assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
+        for (w in listOf("", ".")) {
+            f.binding.weightValue.setText(w)
+            f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+            TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+            assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
+        }
         f.binding.weightValue.setText("50")
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
         TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()

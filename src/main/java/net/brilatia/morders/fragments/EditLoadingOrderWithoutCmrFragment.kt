@@ -159,6 +159,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
         mOrderId = requireArguments().getLong("orderId")
 
         navController = Navigation.findNavController(view)
+        setHasOptionsMenu(true)
 
         // This screen has no CMR, so these input rows are hidden. save still reads their fields.
         binding.cmdNumberHolder.visibility = View.GONE
@@ -273,9 +274,9 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
          binding.ldmValue.setText(mOrder.cart)
 
         if (mOrder.count > 0) {
-            // Count is stored as a Double but shown without decimals; 2.7 shows as "2" and the
-            // next save stores 2.0.
-            binding.countValue.setText(mOrder.count.toInt().toString())
+            // The hidden field keeps the count with its decimals, so the next save stores it
+            // unchanged.
+            binding.countValue.setText(mOrder.count.toString())
         }
 
         if (mOrder.nrPalettes > 0) {
@@ -377,7 +378,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
         log.type = mOrder.type
         log.status = mOrder.route
 
-        if (mOrder.route == 2) {
+        if (mOrder.route == 27) {
             log.comment =
                 "Vnešeni kilometri[NAKLAD - ${mOrder.temperature1.toInt()}],vnešen CMR"
         }
@@ -406,8 +407,8 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
 
     /**
      * Copies every field from the screen into mOrder and stores it, returning whether storing
-     * succeeded. A blank number field becomes 0, which loadData shows as blank again. Text that
-     * does not parse as a number throws NumberFormatException.
+     * succeeded. A blank number field becomes 0, which loadData shows as blank again, and so does
+     * a weight that does not parse, such as a lone separator.
      */
     private fun save(): Boolean {
 
@@ -434,7 +435,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
         } else mOrder.depth = 0.0
 
         if (binding.weightValue.text.toString().isNotBlank()){
-            mOrder.weight = binding.weightValue.text.toString().toDouble()
+            mOrder.weight = binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0
         } else mOrder.weight = 0.0
 
         mOrder.cart = binding.ldmValue.text.toString()

@@ -151,6 +151,7 @@ class EditLodingOrderFragment : Fragment() {
         mOrderId = requireArguments().getLong("orderId")
 
         navController = Navigation.findNavController(view)
+        setHasOptionsMenu(true)
     }
 
     /**
@@ -472,25 +473,25 @@ class EditLodingOrderFragment : Fragment() {
         }
 
         if(binding.widthValue.text.toString().isNotBlank()){
-            mOrder.width = binding.widthValue.text.toString().toDouble()
+            mOrder.width = binding.widthValue.text.toString().toDoubleOrNull() ?: 0.0
         } else {
             mOrder.width = 0.0
         }
 
         if(binding.heightValue.text.toString().isNotBlank()){
-            mOrder.height = binding.heightValue.text.toString().toDouble()
+            mOrder.height = binding.heightValue.text.toString().toDoubleOrNull() ?: 0.0
         } else {
             mOrder.height = 0.0
         }
 
         if(binding.depthValue.text.toString().isNotBlank()){
-            mOrder.depth = binding.depthValue.text.toString().toDouble()
+            mOrder.depth = binding.depthValue.text.toString().toDoubleOrNull() ?: 0.0
         } else {
             mOrder.depth = 0.0
         }
 
         if(binding.weightValue.text.toString().isNotBlank()){
-            mOrder.weight = binding.weightValue.text.toString().toDouble()
+            mOrder.weight = binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0
         } else {
             mOrder.weight = 0.0
         }
