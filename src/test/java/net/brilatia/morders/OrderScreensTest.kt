@@ -2,6 +2,8 @@ package net.brilatia.morders
 
 import android.widget.AutoCompleteTextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import net.brilatia.morders.TestSupport.app
 import net.brilatia.morders.adapters.ArticlesAutoAdapter
@@ -197,6 +199,29 @@ class OrderScreensTest {
         f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
         TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertTrue(uploaded(60).get("bussinesUnit").asInt > 0)
+    }
+
+    @Test
+    fun wagonOrderLeftBeforeStationLookupEnds() {
+        db.insertOrders(arrayListOf(Screens.order(-31, 60)))
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        // The screen's station lookup waits for its database helper while the driver goes back at once.
+        val held = db
+        a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.registerFragmentLifecycleCallbacks(
+            object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: android.view.View, b: android.os.Bundle?) {
+                    if (f is EditWagonOrderFragment) f.dbh = held
+                }
+            }, false)
+        synchronized(held) {
+            Screens.open(a, -31)
+            a.navController.popBackStack(); idle()
+        }
+        Thread.sleep(500); idle()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(null, crash)
     }
 
     @Test

@@ -37,6 +37,7 @@ class EditWagonOrderFragment : Fragment() {
     lateinit var mOrder: Order
     var selectedPortId: Long = 0
     private var selectedTrainStationId = 0
+    private var touchHelper: ItemTouchHelper? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -115,12 +116,13 @@ class EditWagonOrderFragment : Fragment() {
             )
         )
         // A business unit of zero or less means no station is chosen yet. The nearest "TS" article
-        // is looked up off the main thread, and the views are only touched back on the UI thread.
+        // is looked up off the main thread, and the views are only touched back on the UI thread,
+        // unless the screen has been left by then.
         if (mOrder.bussinesUnit <= 0) {
             Thread {
                 val firstId = dbh.getNearestArticle("TS").id
-                requireActivity().runOnUiThread {
-                    trainStationSelected(firstId)
+                activity?.runOnUiThread {
+                    if (isAdded) trainStationSelected(firstId)
                 }
             }.start()
         } else {
@@ -145,8 +147,9 @@ class EditWagonOrderFragment : Fragment() {
         binding.shipmentsList.adapter = adapter
         // The adapter must implement ItemTouchHelperContract, or this cast throws.
         val callback: ItemTouchHelper.Callback = ItemMoveCallback(adapter as ItemMoveCallback.ItemTouchHelperContract)
-        val touchHelper = ItemTouchHelper(callback)
-        touchHelper.attachToRecyclerView(binding.shipmentsList)
+        touchHelper?.attachToRecyclerView(null)
+        touchHelper = ItemTouchHelper(callback)
+        touchHelper!!.attachToRecyclerView(binding.shipmentsList)
     }
 
     fun trainStationSelected(id: Int) {
