@@ -122,6 +122,14 @@ class OrdersListTest {
         assertFalse(f.binding.swipeRefresh.isRefreshing)
     }
 
+    @Test
+    fun batchWithDeletionStoresItsOtherOrders() {
+        val db = DBHelper.getInstance(app)
+        db.insertOrders(arrayListOf(Screens.order(-4, 70)))
+        assertEquals(listOf(-5L), db.insertOrders(arrayListOf(Screens.order(-4, -2), Screens.order(-5, 70))))
+        assertEquals(listOf(-5L), db.getOrders("", -2).map { it.orderId })
+    }
+
     private fun addDocument(a: MainActivity, f: ListOrdersFragment, type: Int) {
         f.binding.addDocument.performClick()
         val list = Screens.find(TestSupport.dialog().window!!.decorView, RecyclerView::class.java).first()

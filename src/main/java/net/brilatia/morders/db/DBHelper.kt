@@ -829,10 +829,10 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.terminal = cur.getString(17)
                 s.damageId = cur.getInt(18)
                 s.damageDesc = cur.getString(19)
-                s.loadingX = cur.getInt(20).toDouble()
-                s.loadingY = cur.getInt(21).toDouble()
-                s.unloadingX = cur.getInt(22).toDouble()
-                s.unloadingY = cur.getInt(23).toDouble()
+                s.loadingX = cur.getDouble(20)
+                s.loadingY = cur.getDouble(21)
+                s.unloadingX = cur.getDouble(22)
+                s.unloadingY = cur.getDouble(23)
                 s.active = cur.getInt(24)
                 s.quantityO = cur.getInt(25).toDouble()
                 s.quantityR = cur.getInt(26).toDouble()
@@ -846,11 +846,11 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.transactionId = cur.getInt(34)
                 s.route = cur.getInt(35)
                 s.cart = cur.getInt(36)
-                s.price = cur.getInt(37).toDouble()
-                s.weight = cur.getInt(38).toDouble()
-                s.height = cur.getInt(39).toDouble()
-                s.width = cur.getInt(40).toDouble()
-                s.depth = cur.getInt(41).toDouble()
+                s.price = cur.getDouble(37)
+                s.weight = cur.getDouble(38)
+                s.height = cur.getDouble(39)
+                s.width = cur.getDouble(40)
+                s.depth = cur.getDouble(41)
                 list.add(s)
             }
             db.close()
@@ -936,10 +936,10 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.terminal = cur.getString(17)
                 s.damageId = cur.getInt(18)
                 s.damageDesc = cur.getString(19)
-                s.loadingX = cur.getInt(20).toDouble()
-                s.loadingY = cur.getInt(21).toDouble()
-                s.unloadingX = cur.getInt(22).toDouble()
-                s.unloadingY = cur.getInt(23).toDouble()
+                s.loadingX = cur.getDouble(20)
+                s.loadingY = cur.getDouble(21)
+                s.unloadingX = cur.getDouble(22)
+                s.unloadingY = cur.getDouble(23)
                 s.active = cur.getInt(24)
                 s.quantityO = cur.getInt(25).toDouble()
                 s.quantityR = cur.getInt(26).toDouble()
@@ -953,11 +953,11 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.transactionId = cur.getInt(34)
                 s.route = cur.getInt(35)
                 s.cart = cur.getInt(36)
-                s.price = cur.getInt(37).toDouble()
-                s.weight = cur.getInt(38).toDouble()
-                s.height = cur.getInt(39).toDouble()
-                s.width = cur.getInt(40).toDouble()
-                s.depth = cur.getInt(41).toDouble()
+                s.price = cur.getDouble(37)
+                s.weight = cur.getDouble(38)
+                s.height = cur.getDouble(39)
+                s.width = cur.getDouble(40)
+                s.depth = cur.getDouble(41)
                 list.add(s)
             }
             db.close()
@@ -1106,7 +1106,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 Utills.logError(e)
                 e.printStackTrace()
             } finally {
-                db.endTransaction()
+                if (db.inTransaction()) db.endTransaction()
             }
         }
         return insOrds
@@ -1241,7 +1241,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             e.printStackTrace()
             return false
         } finally {
-            db.endTransaction()
+            if (db.inTransaction()) db.endTransaction()
         }
         return true
     }
@@ -1897,8 +1897,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             s.damageDesc = cur.getString(19)
             s.loadingX = cur.getDouble(20)
             s.loadingY = cur.getDouble(21)
-            s.unloadingX = cur.getInt(22).toDouble()
-            s.unloadingY = cur.getInt(23).toDouble()
+            s.unloadingX = cur.getDouble(22)
+            s.unloadingY = cur.getDouble(23)
             s.active = cur.getInt(24)
             s.quantityO = cur.getInt(25).toDouble()
             s.quantityR = cur.getInt(26).toDouble()
@@ -1914,9 +1914,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             s.cart = cur.getInt(36)
             s.price = cur.getDouble(37)
             s.weight = cur.getDouble(38)
-            s.height = cur.getInt(39).toDouble()
-            s.width = cur.getInt(40).toDouble()
-            s.depth = cur.getInt(41).toDouble()
+            s.height = cur.getDouble(39)
+            s.width = cur.getDouble(40)
+            s.depth = cur.getDouble(41)
             return s
         }
         return Shipment()
