@@ -92,6 +92,9 @@ class FursTest {
             mapOf("clinet_tax_number" to 12345678, "user_id" to 7, "invoice_number" to 42)
                 .forEach { (k, v) -> SettingsUtill.setIntSetting(k, v, app) }
             val dbh = DBHelper.getInstance(app)
+            // An install from before cash_receive, upgraded
+            dbh.writableDatabase.run { execSQL("drop table cash_receive"); version = 20 }
+            dbh.close()
             dbh.insertOrders(arrayListOf(cashOrder(9001), cashOrder(9002)))
 
             FursUtills(main).createRequestToServer(cashOrder(9001), main)

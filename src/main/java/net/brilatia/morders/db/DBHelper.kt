@@ -53,8 +53,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         try {
             // tables entries are picked by position: 3 is ARTICLES, 6 messages, 8 locations, 9
-            // orderLog, 11 sync_history. Inserting or reordering entries in tables changes which
-            // statement each of these upgrade steps runs.
+            // orderLog, 10 cash_receive, 11 sync_history. Inserting or reordering entries in
+            // tables changes which statement each of these upgrade steps runs.
             db.execSQL(tables[6])
         } catch (e: Exception) {e.printStackTrace()}
         try {
@@ -104,6 +104,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             db.execSQL("alter table orders add osnova1 REAL")
             db.execSQL("alter table orders add osnova2 REAL")
             db.execSQL("alter table orders add price REAL")
+        } catch (e: Exception) {e.printStackTrace()}
+        try {
+            db.execSQL(tables[10])
         } catch (e: Exception) {e.printStackTrace()}
         try {
             db.execSQL(tables[11])
