@@ -73,7 +73,7 @@ class DeliveryNoteTest {
     @Test
     fun deliveryNoteLineSavesCountAndDamage() {
         dbh.insertOrders(arrayListOf(Order().apply {
-            orderId = -50; type = 40
+            orderId = -50; type = 40; clientId = 603
             shipments = arrayListOf(Shipment().apply { id = -51; orderId = -50; title = "Karton"; count = 10.0; unloadingX = 46.05; height = 1.5 })
         }))
         main.navController.navigate(R.id.editDeliveryNoteShipmentFragment, bundleOf("orderId" to -50L, "shipmentId" to -51L))
@@ -85,6 +85,7 @@ class DeliveryNoteTest {
         val s = dbh.getShipment(-50, -51)
         assertEquals(listOf(8.0, "razbit vogal"), listOf(s.count, s.damageDesc))
         assertEquals(listOf(46.05, 1.5), listOf(s.unloadingX, s.height))
+        assertEquals(603L, dbh.getOrders("", 40).single().clientId)
         assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
     }
 }

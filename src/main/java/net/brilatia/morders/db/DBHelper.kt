@@ -1461,9 +1461,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     }
 
     /**
-     * Returns an empty Order when orderId is not found. This select has no client_id, so from cash
-     * onward every index is one lower than in getOrders and getOrdersForUpload, and clientId is
-     * never filled here.
+     * Returns an empty Order when orderId is not found. This select takes client_id last, so from
+     * cash onward every index is one lower than in getOrders and getOrdersForUpload.
      */
     public fun getOrder(orderId: Long, shipments: Boolean): Order {
         val o = Order()
@@ -1474,7 +1473,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                     "SCANED_COUNT, ENDED,TRANSACTION_ID,SIGNATOR ,SENDER ,RECIVER ,ROUTE," +
                     "NOTE1 ,NOTE2 ,NOTE3 ,TEMPERATURE_1,TEMPERATURE_2,WEIGHT,HEIGHT,WIDTH,DEPTH,CART," +
                     "PRO_ID,cmr,nr_palletes,LOADING_X ,LOADING_Y ,UNLOADING_X ,UNLOADING_Y ,r_telephone ," +
-                    "s_telephone ,note4 ,note5 ,note6 , trailer_id , trailer,stitle, saddress,spostofficenumber, scity,rtitle, raddress,rpostofficenumber, rcity, scaned, program,rabat1,rabat2, cash, zoi, eor, furs_order, businesspremise, electronicdevice, vat22, vat95, osnova1, osnova2, price" +
+                    "s_telephone ,note4 ,note5 ,note6 , trailer_id , trailer,stitle, saddress,spostofficenumber, scity,rtitle, raddress,rpostofficenumber, rcity, scaned, program,rabat1,rabat2, cash, zoi, eor, furs_order, businesspremise, electronicdevice, vat22, vat95, osnova1, osnova2, price, client_id" +
                     " from orders where order_id=? ", arrayOf<String>(orderId.toString()))
             while (cur.moveToNext()) {
                 o.orderId = cur.getLong(0)
@@ -1552,6 +1551,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 o.osnova1 = cur.getDouble(69)
                 o.osnova2 = cur.getDouble(70)
                 o.price = cur.getDouble(71)
+                o.clientId = cur.getLong(72)
                 if(shipments)
                     o.shipments = getShipments(o.orderId)
             }
