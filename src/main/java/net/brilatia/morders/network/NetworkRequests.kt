@@ -127,6 +127,8 @@ object NetworkRequests {
                     }
 
 
+                    dialog.dismiss()
+                    dialog.cancel()
                     // This label is also shown for HTTP errors and a missing user, not only for a
                     // wrong password.
                     if (c is LoginActivity) {
@@ -148,9 +150,9 @@ object NetworkRequests {
             e.printStackTrace()
 
             Utills.logError(e)
+            dialog.dismiss()
+            dialog.cancel()
         }
-        dialog.dismiss()
-        dialog.cancel()
     }
 
     /**
