@@ -53,8 +53,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         try {
             // tables entries are picked by position: 3 is ARTICLES, 6 messages, 8 locations, 9
-            // orderLog, 11 sync_history. Inserting or reordering entries in tables changes which
-            // statement each of these upgrade steps runs.
+            // orderLog, 10 cash_receive, 11 sync_history. Inserting or reordering entries in
+            // tables changes which statement each of these upgrade steps runs.
             db.execSQL(tables[6])
         } catch (e: Exception) {e.printStackTrace()}
         try {
@@ -104,6 +104,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             db.execSQL("alter table orders add osnova1 REAL")
             db.execSQL("alter table orders add osnova2 REAL")
             db.execSQL("alter table orders add price REAL")
+        } catch (e: Exception) {e.printStackTrace()}
+        try {
+            db.execSQL(tables[10])
         } catch (e: Exception) {e.printStackTrace()}
         try {
             db.execSQL(tables[11])
@@ -829,10 +832,10 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.terminal = cur.getString(17)
                 s.damageId = cur.getInt(18)
                 s.damageDesc = cur.getString(19)
-                s.loadingX = cur.getInt(20).toDouble()
-                s.loadingY = cur.getInt(21).toDouble()
-                s.unloadingX = cur.getInt(22).toDouble()
-                s.unloadingY = cur.getInt(23).toDouble()
+                s.loadingX = cur.getDouble(20)
+                s.loadingY = cur.getDouble(21)
+                s.unloadingX = cur.getDouble(22)
+                s.unloadingY = cur.getDouble(23)
                 s.active = cur.getInt(24)
                 s.quantityO = cur.getInt(25).toDouble()
                 s.quantityR = cur.getInt(26).toDouble()
@@ -846,11 +849,11 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.transactionId = cur.getInt(34)
                 s.route = cur.getInt(35)
                 s.cart = cur.getInt(36)
-                s.price = cur.getInt(37).toDouble()
-                s.weight = cur.getInt(38).toDouble()
-                s.height = cur.getInt(39).toDouble()
-                s.width = cur.getInt(40).toDouble()
-                s.depth = cur.getInt(41).toDouble()
+                s.price = cur.getDouble(37)
+                s.weight = cur.getDouble(38)
+                s.height = cur.getDouble(39)
+                s.width = cur.getDouble(40)
+                s.depth = cur.getDouble(41)
                 list.add(s)
             }
             db.close()
@@ -936,10 +939,10 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.terminal = cur.getString(17)
                 s.damageId = cur.getInt(18)
                 s.damageDesc = cur.getString(19)
-                s.loadingX = cur.getInt(20).toDouble()
-                s.loadingY = cur.getInt(21).toDouble()
-                s.unloadingX = cur.getInt(22).toDouble()
-                s.unloadingY = cur.getInt(23).toDouble()
+                s.loadingX = cur.getDouble(20)
+                s.loadingY = cur.getDouble(21)
+                s.unloadingX = cur.getDouble(22)
+                s.unloadingY = cur.getDouble(23)
                 s.active = cur.getInt(24)
                 s.quantityO = cur.getInt(25).toDouble()
                 s.quantityR = cur.getInt(26).toDouble()
@@ -953,11 +956,11 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 s.transactionId = cur.getInt(34)
                 s.route = cur.getInt(35)
                 s.cart = cur.getInt(36)
-                s.price = cur.getInt(37).toDouble()
-                s.weight = cur.getInt(38).toDouble()
-                s.height = cur.getInt(39).toDouble()
-                s.width = cur.getInt(40).toDouble()
-                s.depth = cur.getInt(41).toDouble()
+                s.price = cur.getDouble(37)
+                s.weight = cur.getDouble(38)
+                s.height = cur.getDouble(39)
+                s.width = cur.getDouble(40)
+                s.depth = cur.getDouble(41)
                 list.add(s)
             }
             db.close()
@@ -1106,7 +1109,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 Utills.logError(e)
                 e.printStackTrace()
             } finally {
-                db.endTransaction()
+                if (db.inTransaction()) db.endTransaction()
             }
         }
         return insOrds
@@ -1241,7 +1244,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             e.printStackTrace()
             return false
         } finally {
-            db.endTransaction()
+            if (db.inTransaction()) db.endTransaction()
         }
         return true
     }
@@ -1458,9 +1461,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     }
 
     /**
-     * Returns an empty Order when orderId is not found. This select has no client_id, so from cash
-     * onward every index is one lower than in getOrders and getOrdersForUpload, and clientId is
-     * never filled here.
+     * Returns an empty Order when orderId is not found. This select takes client_id last, so from
+     * cash onward every index is one lower than in getOrders and getOrdersForUpload.
      */
     public fun getOrder(orderId: Long, shipments: Boolean): Order {
         val o = Order()
@@ -1471,7 +1473,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                     "SCANED_COUNT, ENDED,TRANSACTION_ID,SIGNATOR ,SENDER ,RECIVER ,ROUTE," +
                     "NOTE1 ,NOTE2 ,NOTE3 ,TEMPERATURE_1,TEMPERATURE_2,WEIGHT,HEIGHT,WIDTH,DEPTH,CART," +
                     "PRO_ID,cmr,nr_palletes,LOADING_X ,LOADING_Y ,UNLOADING_X ,UNLOADING_Y ,r_telephone ," +
-                    "s_telephone ,note4 ,note5 ,note6 , trailer_id , trailer,stitle, saddress,spostofficenumber, scity,rtitle, raddress,rpostofficenumber, rcity, scaned, program,rabat1,rabat2, cash, zoi, eor, furs_order, businesspremise, electronicdevice, vat22, vat95, osnova1, osnova2, price" +
+                    "s_telephone ,note4 ,note5 ,note6 , trailer_id , trailer,stitle, saddress,spostofficenumber, scity,rtitle, raddress,rpostofficenumber, rcity, scaned, program,rabat1,rabat2, cash, zoi, eor, furs_order, businesspremise, electronicdevice, vat22, vat95, osnova1, osnova2, price, client_id" +
                     " from orders where order_id=? ", arrayOf<String>(orderId.toString()))
             while (cur.moveToNext()) {
                 o.orderId = cur.getLong(0)
@@ -1549,6 +1551,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 o.osnova1 = cur.getDouble(69)
                 o.osnova2 = cur.getDouble(70)
                 o.price = cur.getDouble(71)
+                o.clientId = cur.getLong(72)
                 if(shipments)
                     o.shipments = getShipments(o.orderId)
             }
@@ -1897,8 +1900,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             s.damageDesc = cur.getString(19)
             s.loadingX = cur.getDouble(20)
             s.loadingY = cur.getDouble(21)
-            s.unloadingX = cur.getInt(22).toDouble()
-            s.unloadingY = cur.getInt(23).toDouble()
+            s.unloadingX = cur.getDouble(22)
+            s.unloadingY = cur.getDouble(23)
             s.active = cur.getInt(24)
             s.quantityO = cur.getInt(25).toDouble()
             s.quantityR = cur.getInt(26).toDouble()
@@ -1914,9 +1917,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
             s.cart = cur.getInt(36)
             s.price = cur.getDouble(37)
             s.weight = cur.getDouble(38)
-            s.height = cur.getInt(39).toDouble()
-            s.width = cur.getInt(40).toDouble()
-            s.depth = cur.getInt(41).toDouble()
+            s.height = cur.getDouble(39)
+            s.width = cur.getDouble(40)
+            s.depth = cur.getDouble(41)
             return s
         }
         return Shipment()
