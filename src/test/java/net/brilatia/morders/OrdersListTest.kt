@@ -158,6 +158,17 @@ class OrdersListTest {
     }
 
     @Test
+    fun recycledRowShowsItsOwnOrder() {
+        val a = Screens.main(server)
+        val ad = net.brilatia.morders.adapters.OrdersAdapter(
+            arrayListOf(Screens.order(-1, 40), Screens.order(-2, 80, ended = 1), Screens.order(-3, 10)), a, {}, null)
+        val h = ad.createViewHolder(android.widget.FrameLayout(a), 0)
+        for (i in 0..2) ad.bindViewHolder(h, i)
+        for (v in listOf(h.orderNumber, h.orderWeight, h.orderLoadPlace)) assertEquals(View.VISIBLE, v.visibility)
+        assertFalse(a.getColor(R.color.light_green) == h.contentCard.cardBackgroundColor.defaultColor)
+    }
+
+    @Test
     fun travelOrderChecksTruckAndExistingThenTakesServerId() {
         val a = Screens.main(server)
         val db = DBHelper.getInstance(app)

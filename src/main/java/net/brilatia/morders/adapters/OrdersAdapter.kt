@@ -86,6 +86,7 @@ class OrdersAdapter(private val orders: ArrayList<Order>, var activity: Activity
         var shipperTitle: TextView = view.findViewById(R.id.shipperTitle)
         var vehicleLay: LinearLayout = view.findViewById(R.id.vehicleLay)
         var vehicleTitle: TextView = view.findViewById(R.id.vehicleTitle)
+        val cardColor = contentCard.cardBackgroundColor
 
 
         fun bind(item: Order, listener: (Order) -> Unit, position: Int) {
@@ -120,6 +121,14 @@ class OrdersAdapter(private val orders: ArrayList<Order>, var activity: Activity
         val order = orders[position]
 
         holder.orderType.visibility = View.GONE
+        // A recycled row gets the layout's visibilities and texts back, so each type below starts
+        // as on a new row.
+        for (v in arrayOf(holder.orderNumber, holder.loadingOrderLay, holder.orderDateLay, holder.statusRow,
+                holder.receiverLayout, holder.countLayout, holder.dimensionRow, holder.orderWeight, holder.orderLoadPlace,
+                holder.orderWeightEmLbl, holder.orderMaterial, holder.orderMaterialEmLbl)) v.visibility = View.VISIBLE
+        for (v in arrayOf(holder.startPlaceLayout, holder.bussinesUnitRow, holder.materialLay, holder.shipperLay, holder.vehicleLay)) v.visibility = View.GONE
+        holder.orderStatus.text = ""
+        holder.orderDesc.text = ""
 
         //order number text
         if(order.typeD.isNullOrBlank() || (TextUtils.isDigitsOnly(order.typeD) && order.typeD.toInt()<=0)) {
@@ -372,10 +381,9 @@ class OrdersAdapter(private val orders: ArrayList<Order>, var activity: Activity
 
         //mark ended orders
         if(order.ended==1){
-            // Only ended == 1 changes the card color. Any other value leaves the background as it
-            // already is.
+            // Only ended == 1 colors the card. Any other value gets the layout's color back.
             holder.contentCard.setCardBackgroundColor(activity.getColor(R.color.light_green))
-        }
+        } else holder.contentCard.setCardBackgroundColor(holder.cardColor)
         // Click handlers are attached after the fields are filled, and they use the same list
         // entry that was just displayed.
         holder.bind(orders[position], listener,position)
