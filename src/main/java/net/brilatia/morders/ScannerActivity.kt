@@ -14,6 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -104,14 +105,17 @@ class ScannerActivity : BaseScannerActivity() {
         val file = createFile(MainActivity.getOutputDirectory(this), "ddMMyyyyHHmmss", "jpg", this)
         try {
             FileOutputStream(file).use { stream ->
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                // compress answers false, without throwing, when the stream's write fails.
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)) throw IOException(file.path)
             }
         } catch (e: Exception) {
             Utills.logError(e)
             e.printStackTrace()
+            // No row for a photo that is not on disk; the scanner stays open for another try.
+            Toast.makeText(this, R.string.save_picture_error, Toast.LENGTH_LONG).show()
+            return
         }
-        // Reached whether or not the JPEG write succeeded, since the catch only logs. The order
-        // type is read fresh from the database.
+        // Reached only once the JPEG is written. The order type is read fresh from the database.
         Utills.insertPhoto(
             file.absolutePath,
             orderId,

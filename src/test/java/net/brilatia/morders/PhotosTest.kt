@@ -133,6 +133,12 @@ class PhotosTest {
         val row = dbh.getAttachments(7, 0, false).single()
         assertEquals(1, row.type)
         assertTrue(File(row.path).length() > 0)
+        // A photos folder that cannot be written (a file stands in its place) stores no row.
+        val dir = app.filesDir; dir.deleteRecursively(); dir.createNewFile()
+        val failed = Robolectric.buildActivity(ScannerActivity::class.java, started).setup().get()
+        failed.findViewById<View>(net.galbedex.documentscanner.R.id.shutter).performClick()
+        assertEquals(1, dbh.getAttachments(7, 0, false).size)
+        assertEquals(app.getString(R.string.save_picture_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
