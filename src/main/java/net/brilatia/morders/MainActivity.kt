@@ -29,6 +29,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.File
 import net.brilatia.morders.databinding.ActivityMainBinding
 import net.brilatia.morders.db.Article
@@ -293,9 +294,9 @@ class MainActivity : AppCompatActivity() {
  // needs that host to hold at least one child fragment.
  if (currentFragment == null || (currentFragment.childFragmentManager.fragments[0] !is ChangeTruckFragment)) {
      // The tag payload is read as an Article in JSON form. Only type "V" opens the truck screen,
-     // with addingTag set to false.
-     val newArt = Gson().fromJson(id, Article::class.java)
-     if (newArt.type == "V") {
+     // with addingTag set to false; a payload that is no such JSON is ignored like other types.
+     val newArt = try { Gson().fromJson(id, Article::class.java) } catch (e: JsonParseException) { null }
+     if (newArt?.type == "V") {
      val bundle = bundleOf("articleId" to newArt.id.toLong(),"title" to newArt.title,"addingTag" to false)
          navController.navigate(R.id.changeTruckFragment, bundle)
      }

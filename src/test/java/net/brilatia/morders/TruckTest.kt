@@ -3,6 +3,7 @@ package net.brilatia.morders
 import android.content.Intent
 import android.nfc.INfcTag
 import android.nfc.NdefMessage
+import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
@@ -93,6 +94,10 @@ class TruckTest {
         assertEquals("V", onTag.type)
 
         main.navController.popBackStack()
+        // A tag whose text is not a vehicle in JSON is left alone.
+        tagArrives(c, Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+            arrayOf(NdefMessage(NdefRecord.createTextRecord("sl", "Pozdrav")))))
+        assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
         tagArrives(c, Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(written)))
         assertEquals(R.id.changeTruckFragment, main.navController.currentDestination!!.id)
         answer(AlertDialog.BUTTON_POSITIVE)
