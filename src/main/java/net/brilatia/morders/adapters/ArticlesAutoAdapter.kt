@@ -68,13 +68,12 @@ class ArticlesAutoAdapter(private val activity: Activity,
                     // A null constraint leaves items as they were.
                     if (constraint != null) {
                         try {
-                            // Retrieve the autocomplete results.
-                            items = DBHelper.getInstance(context).getArticles(
+                            // Retrieve the autocomplete results. They replace items on the UI
+                            // thread, in publishResults, which is started from here.
+                            results.values = DBHelper.getInstance(context).getArticles(
                                     itemType,
                                     constraint.toString()
                             )
-                            // FilterResults stays empty because the adapter reads items directly.
-                            // The refresh is started from here.
                             publishResults(constraint, results)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -91,6 +90,8 @@ class ArticlesAutoAdapter(private val activity: Activity,
                     // This can be reached from the worker thread in performFiltering, and adapter
                     // notifications have to run on the UI thread.
                     activity.runOnUiThread {
+                        @Suppress("UNCHECKED_CAST")
+                        if (results.values != null) items = results.values as ArrayList<Article>
                         // An empty result reports the data set as invalidated instead of changed.
                         if (items.size > 0) {
                             notifyDataSetChanged()
