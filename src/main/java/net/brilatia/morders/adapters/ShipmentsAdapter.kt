@@ -75,10 +75,10 @@ class ShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, private v
             }
             if(longClickListener != null) {
                 itemView.setOnLongClickListener {
-                    // The parent argument is null and the id is the shipment id. Returning false
-                    // leaves the long click unconsumed.
-                    longClickListener.onItemLongClick(null, it, position, item.id)
-                    return@setOnLongClickListener false
+                    // The parent argument is null and the id is the shipment id. The position is
+                    // the row's current one, as a drag moves rows without binding them again. The
+                    // listener's answer is handed on, so a handled long press is not also a click.
+                    longClickListener.onItemLongClick(null, it, adapterPosition, item.id)
                 }
             }
         }
