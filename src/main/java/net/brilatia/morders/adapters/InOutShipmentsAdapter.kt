@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 
 import java.math.RoundingMode
@@ -35,12 +36,22 @@ class InOutShipmentsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         //inflate the layout file
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_inout_shipment, parent, false)
+        // The travel shipment row holds the views this holder looks up; item_inout_shipment holds
+        // a title only.
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_travel_shipment, parent, false)
         return CustomViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val shipment = data[position]
+        holder.title.text = shipment.title
+        holder.value.text = String.format("%.2f €", shipment.price)
+        holder.billNumber.text = shipment.note1
+        when (shipment.terminal) {
+            "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_gas_station))
+            "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_road))
+            else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_euro))
+        }
         holder.bind(data[position], listener, position)
     }
 
@@ -65,11 +76,9 @@ class InOutShipmentsAdapter(
             if(longClickListener != null) {
                 itemView.setOnLongClickListener(View.OnLongClickListener {
                     // The position is the one captured at bind time. The item id passed on is the
-                    // Shipment id, and the parent is null.
-                    longClickListener?.onItemLongClick(null, it, position, item.id)
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // still fire on release.
-                    false
+                    // Shipment id, and the parent is null. The listener's answer is handed on, so a
+                    // handled long press is not also a click on release.
+                    longClickListener.onItemLongClick(null, it, position, item.id)
                 })
             }
         }
