@@ -135,8 +135,7 @@ object Utills
         try
         {
             val imgFile = File(path)
-            val imageStream = FileInputStream(imgFile);
-            val imgBitmap = BitmapFactory.decodeStream(imageStream)
+            val imgBitmap = FileInputStream(imgFile).use { BitmapFactory.decodeStream(it) }
             val baos = ByteArrayOutputStream()
             // Re-encodes as JPEG at quality 100. The file must be decodable, otherwise
             // decodeStream returns null and !! throws.
@@ -174,7 +173,8 @@ object Utills
                 // Deprecated in API 26
                 v.vibrate(500)
             }
-            mp.release()
+            // Released once the sound has played to its end.
+            mp.setOnCompletionListener { it.release() }
         }
         catch (ex:Exception)
         {
@@ -489,7 +489,7 @@ object Utills
             Log.d("devuser", "checkWagonNumber: $izracun")
 
             //ko izračunamo končno vsoto, izpišemo vsoto in polovico enic, ki jo preštejemo (074+0 je enako kt 0)
-            var ostanek: String = izracun.toString().substring(1)
+            var ostanek: String = izracun.toString().takeLast(1)
             if (ostanek == "0")
             {
                 return true
