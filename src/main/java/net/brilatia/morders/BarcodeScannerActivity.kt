@@ -107,6 +107,7 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
 
 
             val mp = MediaPlayer.create(this, R.raw.scan)
+            mp.setOnCompletionListener { it.release() }
             mp.start()
             val result = rawResult.text
             val resultIntent = Intent()
