@@ -149,8 +149,9 @@ class FBMService: FirebaseMessagingService() {
                         .setGroupSummary(false)
                         .setContentIntent(pendingIntent)
 
-                // The child is posted before the summary so the group already has a member.
-                mNotificationManager.notify(singleNotificationId, notification.build())
+                // The child is posted before the summary so the group already has a member. Its tag
+                // keeps a message with the summary's id from being replaced by the summary.
+                mNotificationManager.notify("message", singleNotificationId, notification.build())
                 mNotificationManager.notify(bundleNotificationId, bundleNotification.build())
 
 

@@ -46,6 +46,7 @@ class TextRecognizerUtills {
                 .addOnFailureListener {
                     // Recognition failures are ignored
                 }
+                .addOnCompleteListener { recognizer.close() }
 
         }
         private fun processTextBlock(result: Text) {
