@@ -9,6 +9,7 @@ import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.db.Order
 import net.brilatia.morders.fragments.EditTreatmentFragment
+import net.brilatia.morders.fragments.ListOrdersFragment
 import net.brilatia.morders.fragments.SignatureFragment
 import net.brilatia.morders.fragments.TreatmentFragment
 import net.brilatia.morders.fragments.VehicleInspectionFragment
@@ -43,6 +44,19 @@ class InspectionTreatmentTest {
         main.onBackPressed()
         val o = dbh.getOrder(f.orderId, false)
         assertEquals(listOf(103, "CE 45-XYZ Scania R450"), listOf(o.vehicleId, o.vehicle))
+        main.navController.navigate(R.id.vehicleInspectionFragment, bundleOf("orderId" to f.orderId))
+        assertEquals(VehicleInspectionFragment::class.java, TestSupport.current(main).javaClass)
+        main.onBackPressed()
+        assertEquals(ListOrdersFragment::class.java, TestSupport.current(main).javaClass)
+        assertEquals(103, dbh.getOrder(f.orderId, false).vehicleId)
+    }
+
+    @Test
+    fun inspectionWithoutVehiclesPausesAndKeepsOrder() {
+        dbh.writableDatabase.delete("articles", "type=?", arrayOf("V"))
+        val f = DocumentScreens.create(main, 80) as VehicleInspectionFragment
+        controller.pause().resume()
+        assertEquals(80, dbh.getOrder(f.orderId, false).type)
     }
 
     @Test

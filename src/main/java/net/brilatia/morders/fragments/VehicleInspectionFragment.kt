@@ -36,6 +36,9 @@ class VehicleInspectionFragment : Fragment() {
         val vehicles = dbh.getArticles("V", "")
         val adapterVehicle = TrainStationPortsAdapter(requireActivity(), vehicles)
         binding.vehicleValue.adapter = adapterVehicle
+        // The stored vehicle is shown again, so the save on pause keeps it.
+        val stored = vehicles.indexOfFirst { it.id == dbh.getOrder(orderId, false).vehicleId }
+        if (stored >= 0) binding.vehicleValue.setSelection(stored)
         //Load questions
         for (question in dbh.getArticles("VHI", "")) {
             val fillView: View = layoutInflater.inflate(R.layout.item_vehicle_inspection_question, null)
@@ -50,6 +53,8 @@ class VehicleInspectionFragment : Fragment() {
     }
 
     fun save() {
+        // Without vehicle articles there is nothing chosen to store.
+        if (binding.vehicleValue.selectedItem == null) return
         val mOrder = dbh.getOrder(orderId, false)
         mOrder.vehicle = (binding.vehicleValue.selectedItem as Article).title
         mOrder.vehicleId = (binding.vehicleValue.selectedItem as Article).id
