@@ -84,7 +84,8 @@ class EditTreatmentFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
+        // The menu is prepared again and again, and the pages add to it too: the end item is added once.
+        if (menu.findItem(R.id.action_end) == null) requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

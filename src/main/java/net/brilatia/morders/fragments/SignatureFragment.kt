@@ -65,8 +65,8 @@ class SignatureFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        // This runs each time the menu is prepared.
-        requireActivity().menuInflater.inflate(R.menu.signature_menu, menu)
+        // This runs each time the menu is prepared; the save item is added once.
+        if (menu.findItem(R.id.action_save_signature) == null) requireActivity().menuInflater.inflate(R.menu.signature_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -53,8 +53,8 @@ class TreatmentFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        // This runs each time the menu is prepared.
-        requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
+        // This runs each time the menu is prepared, after the parent screen's; the end item is added once.
+        if (menu.findItem(R.id.action_end) == null) requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -50,7 +50,7 @@ class VaccinationFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
+        if (menu.findItem(R.id.action_end) == null) requireActivity().menuInflater.inflate(R.menu.delivery_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
