@@ -96,6 +96,7 @@ class TravelOrderTest {
     fun travelOrderTakesPlacesAndEnds() {
         var f = travelOrder()
         val id = f.mOrder.orderId
+        f.mOrder.bussinesUnit = 7
         f.binding.startKm.setText("1200")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         assertEquals(String.format(app.getString(R.string.error_exists_lbl),
@@ -118,8 +119,8 @@ class TravelOrderTest {
         f.binding.endKm.setText("1300")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         val o = dbh.getOrder(id, false)
-        assertEquals(listOf(1, 2, 1200.0, 1300.0, "Koper", "Koper", "Koper - Ljubljana"),
-            listOf(o.ended, o.active, o.temperature1, o.temperature2, o.location, o.cart, o.note3))
+        assertEquals(listOf(1, 2, 1200.0, 1300.0, "Koper", "Koper", "Koper - Ljubljana", 7),
+            listOf(o.ended, o.active, o.temperature1, o.temperature2, o.location, o.cart, o.note3, o.bussinesUnit))
         assertTrue(o.completeDate.isNotBlank() && o.orderDate.isNotBlank() && o.deliveryDate.isNotBlank())
         assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
     }

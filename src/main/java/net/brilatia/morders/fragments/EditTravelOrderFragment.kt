@@ -262,7 +262,8 @@ class EditTravelOrderFragment : Fragment() {
             mOrder.temperature2 = binding.endKm.text.toString().toDouble()
         mOrder.note3 = binding.desc.text.toString().trim()
         mOrder.cart = binding.endPlace.text.toString().trim()
-        mOrder.bussinesUnit = binding.coDriver.selectedItemId.toInt()
+        // With no choice in the spinner (it has no items), the stored value stays.
+        if (binding.coDriver.selectedItemPosition >= 0) mOrder.bussinesUnit = binding.coDriver.selectedItemId.toInt()
 
         // The single order is written through insertOrders, which is also how existing orders are
         // updated here.
