@@ -69,7 +69,8 @@ class TravelOrderTest {
     }
 
     private val server = TestSupport.startServer()
-    private val main = DocumentScreens.open().get()
+    private val controller = DocumentScreens.open()
+    private val main = controller.get()
     private val dbh = DBHelper.getInstance(app)
 
     @After
@@ -164,6 +165,14 @@ class TravelOrderTest {
         f.binding.countCost.setText("1")
         f.binding.costValue.setText("3")
         f.binding.costKm.setText("1210")
+        controller.pause().stop().restart().resume()
+        shadowOf(main).clickMenuItem(R.id.action_gallery)
+        assertTrue(TestSupport.current(main) is PhotosFragment)
+        DocumentScreens.standAt(46.5547, 15.6459)
+        main.onBackPressed()
+        assertTrue(TestSupport.current(main) === f)
+        TestSupport.waitUntil { f.binding.progressPlace.visibility == android.view.View.GONE }
+        assertEquals("Koper", f.binding.placeOfCosts.text.toString())
         f.binding.saveBtn.performClick()
         assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), TestSupport.message())
         TestSupport.answer()

@@ -64,9 +64,9 @@ class EditTravelShipmentFragment : Fragment() {
             }
         }
 
-        // A new shipment requests its location at once and shows the progress indicator. An edited
-        // one hides it until the GPS button is pressed.
-        if (!requireArguments().getBoolean("inserting", false)) {
+        // A new shipment requests its location once, when first shown, and shows the progress
+        // indicator. An edited one, or a new one shown again, hides it until the GPS button is pressed.
+        if (!requireArguments().getBoolean("inserting", false) || inserting) {
             binding.progressPlace.isEnabled = false
             binding.progressPlace.visibility = View.GONE
         } else {
@@ -173,9 +173,6 @@ class EditTravelShipmentFragment : Fragment() {
         )
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         requireActivity().registerReceiver(receiver, filter)
-        // This reloads fields from mShipment after returning from the photo or scanner screens.
-        // save() runs before those screens open, so typed values come back.
-        loadData()
     }
 
 
