@@ -1,6 +1,8 @@
 package net.brilatia.morders
 
+import android.view.Window
 import android.widget.LinearLayout
+import androidx.appcompat.view.menu.MenuBuilder
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -9,6 +11,7 @@ import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.db.Order
 import net.brilatia.morders.fragments.EditTreatmentFragment
+import net.brilatia.morders.fragments.ListOrdersFragment
 import net.brilatia.morders.fragments.SignatureFragment
 import net.brilatia.morders.fragments.TreatmentFragment
 import net.brilatia.morders.fragments.VehicleInspectionFragment
@@ -43,6 +46,19 @@ class InspectionTreatmentTest {
         main.onBackPressed()
         val o = dbh.getOrder(f.orderId, false)
         assertEquals(listOf(103, "CE 45-XYZ Scania R450"), listOf(o.vehicleId, o.vehicle))
+        main.navController.navigate(R.id.vehicleInspectionFragment, bundleOf("orderId" to f.orderId))
+        assertEquals(VehicleInspectionFragment::class.java, TestSupport.current(main).javaClass)
+        main.onBackPressed()
+        assertEquals(ListOrdersFragment::class.java, TestSupport.current(main).javaClass)
+        assertEquals(103, dbh.getOrder(f.orderId, false).vehicleId)
+    }
+
+    @Test
+    fun inspectionWithoutVehiclesPausesAndKeepsOrder() {
+        dbh.writableDatabase.delete("articles", "type=?", arrayOf("V"))
+        val f = DocumentScreens.create(main, 80) as VehicleInspectionFragment
+        controller.pause().resume()
+        assertEquals(80, dbh.getOrder(f.orderId, false).type)
     }
 
     @Test
@@ -54,6 +70,8 @@ class InspectionTreatmentTest {
         assertEquals(listOf("Obravnava", "Cepljenje"), (0 until f.binding.tabLayout.tabCount).map { f.binding.tabLayout.getTabAt(it)!!.text })
         TestSupport.waitUntil { f.childFragmentManager.fragments.isNotEmpty() }
         assertEquals(TreatmentFragment::class.java, f.childFragmentManager.fragments.first().javaClass)
+        val menu = MenuBuilder(main).also { m -> repeat(2) { main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m) } }
+        assertEquals(listOf(R.id.action_end), (0 until menu.size()).map { menu.getItem(it).itemId })
         val shown = ShadowDialog.getShownDialogs().size
         shadowOf(main).clickMenuItem(R.id.action_end)
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)

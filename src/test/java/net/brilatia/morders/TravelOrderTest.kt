@@ -69,7 +69,8 @@ class TravelOrderTest {
     }
 
     private val server = TestSupport.startServer()
-    private val main = DocumentScreens.open().get()
+    private val controller = DocumentScreens.open()
+    private val main = controller.get()
     private val dbh = DBHelper.getInstance(app)
 
     @After
@@ -96,6 +97,7 @@ class TravelOrderTest {
     fun travelOrderTakesPlacesAndEnds() {
         var f = travelOrder()
         val id = f.mOrder.orderId
+        f.mOrder.bussinesUnit = 7
         f.binding.startKm.setText("1200")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         assertEquals(String.format(app.getString(R.string.error_exists_lbl),
@@ -118,8 +120,8 @@ class TravelOrderTest {
         f.binding.endKm.setText("1300")
         shadowOf(main).clickMenuItem(R.id.action_end_order)
         val o = dbh.getOrder(id, false)
-        assertEquals(listOf(1, 2, 1200.0, 1300.0, "Koper", "Koper", "Koper - Ljubljana"),
-            listOf(o.ended, o.active, o.temperature1, o.temperature2, o.location, o.cart, o.note3))
+        assertEquals(listOf(1, 2, 1200.0, 1300.0, "Koper", "Koper", "Koper - Ljubljana", 7),
+            listOf(o.ended, o.active, o.temperature1, o.temperature2, o.location, o.cart, o.note3, o.bussinesUnit))
         assertTrue(o.completeDate.isNotBlank() && o.orderDate.isNotBlank() && o.deliveryDate.isNotBlank())
         assertEquals(R.id.listOrdersFragment, main.navController.currentDestination!!.id)
     }
@@ -163,6 +165,14 @@ class TravelOrderTest {
         f.binding.countCost.setText("1")
         f.binding.costValue.setText("3")
         f.binding.costKm.setText("1210")
+        controller.pause().stop().restart().resume()
+        shadowOf(main).clickMenuItem(R.id.action_gallery)
+        assertTrue(TestSupport.current(main) is PhotosFragment)
+        DocumentScreens.standAt(46.5547, 15.6459)
+        main.onBackPressed()
+        assertTrue(TestSupport.current(main) === f)
+        TestSupport.waitUntil { f.binding.progressPlace.visibility == android.view.View.GONE }
+        assertEquals("Koper", f.binding.placeOfCosts.text.toString())
         f.binding.saveBtn.performClick()
         assertEquals(String.format(app.getString(R.string.error_exists), app.getString(R.string.no_document_photo)), TestSupport.message())
         TestSupport.answer()
