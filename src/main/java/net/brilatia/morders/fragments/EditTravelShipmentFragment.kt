@@ -35,6 +35,7 @@ class EditTravelShipmentFragment : Fragment() {
     private var save = true
     lateinit var navController: NavController
     private var inserting = false
+    private var scanning = false
     private lateinit var receiver: Refresh
 
 
@@ -173,6 +174,12 @@ class EditTravelShipmentFragment : Fragment() {
         )
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         requireActivity().registerReceiver(receiver, filter)
+        // This reloads fields from mShipment after returning from the scanner screen. save() runs
+        // before it opens, so typed values come back; any other return keeps what the fields hold.
+        if (scanning) {
+            scanning = false
+            loadData()
+        }
     }
 
 
@@ -262,6 +269,7 @@ class EditTravelShipmentFragment : Fragment() {
 
             R.id.action_take_photo -> {
                 save()
+                scanning = true
                 takeDocumentPhoto(mShipment.orderId, mShipment.id, mShipment.title)
             }
 
