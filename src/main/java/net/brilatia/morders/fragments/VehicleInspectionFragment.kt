@@ -37,7 +37,8 @@ class VehicleInspectionFragment : Fragment() {
         val adapterVehicle = TrainStationPortsAdapter(requireActivity(), vehicles)
         binding.vehicleValue.adapter = adapterVehicle
         // The stored vehicle is shown again, so the save on pause keeps it.
-        val stored = vehicles.indexOfFirst { it.id == dbh.getOrder(orderId, false).vehicleId }
+        val storedId = dbh.getOrder(orderId, false).vehicleId
+        val stored = vehicles.indexOfFirst { it.id == storedId }
         if (stored >= 0) binding.vehicleValue.setSelection(stored)
         //Load questions
         for (question in dbh.getArticles("VHI", "")) {
