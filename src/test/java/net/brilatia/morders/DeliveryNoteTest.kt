@@ -2,8 +2,6 @@ package net.brilatia.morders
 
 import android.view.MotionEvent
 import android.view.View
-import android.view.Window
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.os.bundleOf
 import net.brilatia.morders.TestSupport.app
 import net.brilatia.morders.db.DBHelper
@@ -66,8 +64,7 @@ class DeliveryNoteTest {
         assertTrue(f.binding.signatureView.isEmpty)
         sign(f.binding.signatureView)
         f.binding.signatureName.setText("Ana Kos")
-        val menu = MenuBuilder(main).also { m -> repeat(2) { main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m) } }
-        assertEquals(listOf(R.id.action_save_signature), (0 until menu.size()).map { menu.getItem(it).itemId })
+        assertEquals(listOf(R.id.action_save_signature), TestSupport.menuPreparedTwice(main))
         shadowOf(main).clickMenuItem(R.id.action_save_signature)
         val o = dbh.getOrder(id, false)
         assertEquals(listOf(1, "Ana Kos"), listOf(o.ended, o.signator))

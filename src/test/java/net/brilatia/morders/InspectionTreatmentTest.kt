@@ -1,8 +1,6 @@
 package net.brilatia.morders
 
-import android.view.Window
 import android.widget.LinearLayout
-import androidx.appcompat.view.menu.MenuBuilder
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -70,8 +68,7 @@ class InspectionTreatmentTest {
         assertEquals(listOf("Obravnava", "Cepljenje"), (0 until f.binding.tabLayout.tabCount).map { f.binding.tabLayout.getTabAt(it)!!.text })
         TestSupport.waitUntil { f.childFragmentManager.fragments.isNotEmpty() }
         assertEquals(TreatmentFragment::class.java, f.childFragmentManager.fragments.first().javaClass)
-        val menu = MenuBuilder(main).also { m -> repeat(2) { main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m) } }
-        assertEquals(listOf(R.id.action_end), (0 until menu.size()).map { menu.getItem(it).itemId })
+        assertEquals(listOf(R.id.action_end), TestSupport.menuPreparedTwice(main))
         val shown = ShadowDialog.getShownDialogs().size
         shadowOf(main).clickMenuItem(R.id.action_end)
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)

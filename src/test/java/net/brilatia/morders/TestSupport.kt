@@ -8,8 +8,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.core.app.JobIntentService
@@ -79,6 +81,12 @@ object TestSupport {
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS)
         v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The ids of the options menu's items once the screen has prepared it twice, as opening it twice does. */
+    fun menuPreparedTwice(main: MainActivity): List<Int> {
+        val menu = MenuBuilder(main).also { m -> repeat(2) { main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m) } }
+        return (0 until menu.size()).map { menu.getItem(it).itemId }
     }
 
     /** Runs the core sync as the system's sync manager would, forced. */
