@@ -380,8 +380,7 @@ class EditTravelShipmentFragment : Fragment() {
         mShipment.damageId = binding.costsPaymentMethod.selectedItemId.toInt()
         // Every adapter item, including the placeholder, is an Article, so the cast holds for any
         // selection.
-        val tmpart = binding.costsPaymentMethod.selectedItem as Article
-        mShipment.damageDesc = tmpart.title
+        mShipment.damageDesc = (binding.costsPaymentMethod.selectedItem as Article).title
 
         mShipment.location = binding.countryOfCosts.selectedItemId.toString()
 
@@ -466,11 +465,10 @@ class EditTravelShipmentFragment : Fragment() {
 
         // The collected messages fill the placeholder in R.string.error_exists.
         if (status) {
-            val mMEssage = String.format(
-                getString(R.string.error_exists),
-                message
+            Utills.alertMessage(
+                String.format(getString(R.string.error_exists), message),
+                requireActivity()
             )
-            Utills.alertMessage(mMEssage, requireActivity())
         }
 
 
