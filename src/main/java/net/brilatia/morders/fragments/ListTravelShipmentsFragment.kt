@@ -12,7 +12,6 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.clans.fab.FloatingActionButton
-import com.github.clans.fab.FloatingActionMenu
 import net.brilatia.morders.R
 import net.brilatia.morders.adapters.TravelShipmentsAdapter
 import net.brilatia.morders.databinding.FragmentTravelShipmentListBinding
@@ -42,8 +41,6 @@ class ListTravelShipmentsFragment : Fragment() {
         /**
          * Add buttons dynamically, one for each article of type "CT".
          * */
-        val materialDesignAndroidFloatingActionMenu: FloatingActionMenu = binding.materialDesignAndroidFloatingActionMenu
-
         for (article in articles) {
 
             val button: FloatingActionButton = FloatingActionButton(requireContext())
@@ -86,7 +83,7 @@ class ListTravelShipmentsFragment : Fragment() {
             }
 
             button.setImageDrawable(buttonDrawable)
-            materialDesignAndroidFloatingActionMenu.addMenuButton(button)
+            binding.materialDesignAndroidFloatingActionMenu.addMenuButton(button)
         }
     }
 
