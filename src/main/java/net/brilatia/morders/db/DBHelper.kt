@@ -137,16 +137,16 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         // -2 marks a missing counter: a null idNumber reads as -2 and creates a new row, just like
         // no row at all. The table name is matched uppercased and trimmed, the same form the
         // insert stores.
-        val cur = writableDatabase.rawQuery("select ifnull(idNumber,${-2}) from counters where upper(tableName)=? and year=? ",
+        val cur = writableDatabase.rawQuery("select ifnull(idNumber,-2) from counters where upper(tableName)=? and year=? ",
             arrayOf<String>(table.uppercase(Locale.ROOT).trim(), Utills.getDate("yyyy")))
-        var idNumber = (-2).toLong()
+        var idNumber = -2L
         // If several rows match, the last one read wins.
         while(cur.moveToNext()) {
             idNumber = cur.getLong(0)
         }
         if(cur.count==0)
             idNumber = -2
-        if(idNumber==(-2).toLong()) {
+        if(idNumber==-2L) {
             writableDatabase.execSQL("insert into counters(idNumber, tableName, year) values(?,?,?)",
                 arrayOf<String>("1", table.toUpperCase(Locale.ROOT).trim(), Utills.getDate("yyyy")))
             idNumber = 1
@@ -182,7 +182,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
     public fun getOrders(filter: String, type: Long): ArrayList<Order> {
         val tmp = ArrayList<Order>()
         var sql = ""
-        sql = if(type!=-3.toLong()) {
+        sql = if(type!=-3L) {
             "select " +
                     " ORDER_ID,\n" +
                     "WORKER_ID,\n" +
@@ -995,7 +995,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 }
                 // Orders without an id get a negative number from the ORDERS counter, and
                 // updateOrderInserted later swaps it for newOrderId.
-                if (o.orderId == 0.toLong()) {
+                if (o.orderId == 0L) {
                     o.orderId = getNextCounter("orders")*-1
                 }
                 // The order row and its shipments commit together: if insertShipments throws,
@@ -1144,7 +1144,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         val insOrds = ArrayList<Long>()
         val db = writableDatabase
         try {
-            if (o.orderId == 0.toLong()) {
+            if (o.orderId == 0L) {
                 o.orderId = getNextCounter("orders")*-1
             }
             db.beginTransaction()
