@@ -1386,9 +1386,6 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 // order-level updates above have already moved the shipments to the new order id.
                 // Keep this order.
                 for (s in ins.shipments) {
-                    // Each element must be an Inserted: a ClassCastException here aborts and rolls
-                    // back the whole batch.
-                    s as Inserted
                     db.execSQL("update shipments set id=? where id=? and order_id=?",
                         arrayOf<String>(s.newOrderId.toString(), s.oldOrderId.toString(), ins.newOrderId.toString()))
 
