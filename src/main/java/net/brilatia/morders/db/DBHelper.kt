@@ -181,8 +181,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      */
     public fun getOrders(filter: String, type: Long): ArrayList<Order> {
         val tmp = ArrayList<Order>()
-        var sql = ""
-        sql = if(type!=-3L) {
+        var sql = if(type!=-3L) {
             "select " +
                     " ORDER_ID,\n" +
                     "WORKER_ID,\n" +
@@ -1099,10 +1098,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                         , o.price
                     )
                 )
-                val list = o.shipments
                 // Shipments are written under o.orderId after any new id has been assigned, so
                 // they point at the stored order row.
-                insertShipments(list, db, o.orderId)
+                insertShipments(o.shipments, db, o.orderId)
                 db.setTransactionSuccessful()
                 insOrds.add(o.orderId)
             } catch (e: Exception) {
@@ -1141,7 +1139,6 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * any step throws, and true otherwise.
      */
     public fun insertOrder(o: Order): Boolean {
-        val insOrds = ArrayList<Long>()
         val db = writableDatabase
         try {
             if (o.orderId == 0L) {
@@ -1235,10 +1232,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                     , o.clientId.toString()
                 )
             )
-            val list = o.shipments
-            insertShipments(list, db, o.orderId)
+            insertShipments(o.shipments, db, o.orderId)
             db.setTransactionSuccessful()
-            insOrds.add(o.orderId)
         } catch (e: Exception) {
             Utills.logError(e)
             e.printStackTrace()
