@@ -180,7 +180,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * also restricts to that order type.
      */
     public fun getOrders(filter: String, type: Long): ArrayList<Order> {
-        val tmp = ArrayList<Order>()
+        val list = ArrayList<Order>()
         var sql = if(type!=-3L) {
             "select " +
                     " ORDER_ID,\n" +
@@ -412,12 +412,12 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 o.osnova2 = cur.getDouble(71)
                 o.price = cur.getDouble(72)
                 o.shipments = getShipments(o.orderId)
-                tmp.add(o)
+                list.add(o)
             }
             db.close()
         } catch (e: Exception)  {
             Utills.logError(e);e.printStackTrace()}
-        return tmp
+        return list
     }
 
     /**
@@ -2111,9 +2111,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * Each of date, desc and type must be present, or JSONException is thrown to the caller.
      */
     @Throws(Exception::class)
-    fun insertSyncHistory(tmp: JSONObject) {
+    fun insertSyncHistory(entry: JSONObject) {
         this.writableDatabase.execSQL("insert into sync_history(date_time, s_desc, s_type ) values(?,?,?)",
-            arrayOf<Any>(tmp.getString("date"),tmp.getString("desc"),tmp.getString("type")))
+            arrayOf<Any>(entry.getString("date"),entry.getString("desc"),entry.getString("type")))
     }
 
     /**
@@ -2147,21 +2147,21 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         val list = ArrayList<Location>()
         try {
             val db = this.readableDatabase
-            val c = db.rawQuery(
+            val cur = db.rawQuery(
                 "select id, longitude, latitude, l_timestamp, user_id," +
                         " accuracy, provider,travelId, kmh, altitude from locations",null)
-            while(c.moveToNext()) {
+            while(cur.moveToNext()) {
                 val l = Location()
-                l.id = c.getInt(0)
-                l.longitude = c.getDouble(1)
-                l.latitude = c.getDouble(2)
-                l.timestamp = c.getString(3)
-                l.userId = c.getInt(4)
-                l.accuracy = c.getDouble(5)
-                l.provider = c.getString(6)
-                l.travelId = c.getInt(7)
-                l.kmh = c.getDouble(8)
-                l.altitude = c.getDouble(9)
+                l.id = cur.getInt(0)
+                l.longitude = cur.getDouble(1)
+                l.latitude = cur.getDouble(2)
+                l.timestamp = cur.getString(3)
+                l.userId = cur.getInt(4)
+                l.accuracy = cur.getDouble(5)
+                l.provider = cur.getString(6)
+                l.travelId = cur.getInt(7)
+                l.kmh = cur.getDouble(8)
+                l.altitude = cur.getDouble(9)
                 list.add(l)
             }
             db.close()
