@@ -17,7 +17,7 @@ class Order : Serializable {
     var bussinesUnit: Int = 0
     @Expose
     @SerializedName("cash")
-    var cash: Double = 0.toDouble()
+    var cash: Double = 0.0
     @Expose
     @SerializedName("clientId")
     var clientId: Long = 0
@@ -26,46 +26,46 @@ class Order : Serializable {
     var company: Int = 0
     @Expose
     @SerializedName("count")
-    var count: Double = 0.toDouble()
+    var count: Double = 0.0
     @Expose
     @SerializedName("customer")
     var customer: Int = 0
     @Expose
     @SerializedName("depth")
-    var depth: Double = 0.toDouble()
+    var depth: Double = 0.0
     @Expose
     @SerializedName("ended")
     var ended: Int = 0
     @Expose
     @SerializedName("height")
-    var height: Double = 0.toDouble()
+    var height: Double = 0.0
     @Expose
     @SerializedName("invoiceNumber")
     var invoiceNumber: Long = 0
     @Expose
     @SerializedName("loadingLat")
-    var loadingLat: Double = 0.toDouble()
+    var loadingLat: Double = 0.0
     @Expose
     @SerializedName("loadingLng")
-    var loadingLng: Double = 0.toDouble()
+    var loadingLng: Double = 0.0
     @Expose
     @SerializedName("nrPalettes")
     var nrPalettes: Int = 0
     @Expose
     @SerializedName("osnova1")
-    var osnova1: Double = 0.toDouble()
+    var osnova1: Double = 0.0
     @Expose
     @SerializedName("osnova2")
-    var osnova2: Double = 0.toDouble()
+    var osnova2: Double = 0.0
     @Expose
     @SerializedName("price")
-    var price: Double = 0.toDouble()
+    var price: Double = 0.0
 
     /**
      * Not exposed, so Gson leaves it out of JSON when built with
      * excludeFieldsWithoutExposeAnnotation.
      */
-    private var priceTogether: Double = 0.toDouble()
+    private var priceTogether: Double = 0.0
 
     @Expose
     @SerializedName("orderId")
@@ -75,25 +75,25 @@ class Order : Serializable {
     var proId: Int = 0
     @Expose
     @SerializedName("rabat1")
-    var rabat1: Double = 0.toDouble()
+    var rabat1: Double = 0.0
     @Expose
     @SerializedName("rabat2")
-    var rabat2: Double = 0.toDouble()
+    var rabat2: Double = 0.0
     @Expose
     @SerializedName("route")
     var route: Int = 0
     @Expose
     @SerializedName("scannedCount")
-    var scannedCount: Double = 0.toDouble()
+    var scannedCount: Double = 0.0
     @Expose
     @SerializedName("seq")
     var seq: Int = 0
     @Expose
     @SerializedName("temperature1")
-    var temperature1: Double = 0.toDouble()
+    var temperature1: Double = 0.0
     @Expose
     @SerializedName("temperature2")
-    var temperature2: Double = 0.toDouble()
+    var temperature2: Double = 0.0
     @Expose
     @SerializedName("trailerId")
     var trailerId: Int = 0
@@ -105,25 +105,25 @@ class Order : Serializable {
     var type: Int = 0
     @Expose
     @SerializedName("unloadingLat")
-    var unloadingLat: Double = 0.toDouble()
+    var unloadingLat: Double = 0.0
     @Expose
     @SerializedName("unloadingLng")
-    var unloadingLng: Double = 0.toDouble()
+    var unloadingLng: Double = 0.0
     @Expose
     @SerializedName("vat22")
-    var vat22: Double = 0.toDouble()
+    var vat22: Double = 0.0
     @Expose
     @SerializedName("vat95")
-    var vat95: Double = 0.toDouble()
+    var vat95: Double = 0.0
     @Expose
     @SerializedName("vehicleId")
     var vehicleId: Int = 0
     @Expose
     @SerializedName("weight")
-    var weight: Double = 0.toDouble()
+    var weight: Double = 0.0
     @Expose
     @SerializedName("width")
-    var width: Double = 0.toDouble()
+    var width: Double = 0.0
     @Expose
     @SerializedName("workerId")
     var workerId: Int = 0
