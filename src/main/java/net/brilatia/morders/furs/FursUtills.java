@@ -259,34 +259,34 @@ public class FursUtills {
      * The digits are the hex code converted to decimal and left-padded to 39 places, then the tax
      * number, then the issue time as yyMMddHHmmss, then a check digit.
      */
-    public Bitmap getQR(String _firsorder, String taxNumber, String qrdate) {
+    public Bitmap getQR(String zoi, String taxNumber, String qrdate) {
         Bitmap bitmap = null;
         try {
             // A 32-digit hex MD5 is at most 2^128 − 1, which has 39 decimal digits, so the padding
             // fits it. "ff" becomes 36 zeros followed by 255.
-            java.math.BigInteger bi = new java.math.BigInteger(_firsorder, 16);
+            java.math.BigInteger bi = new java.math.BigInteger(zoi, 16);
             String result = bi + "";
             // left-pad the decimal value with zeros to 39 digits
-            String json = String.format("%39s", result.trim()).replace(' ', '0') + taxNumber;
+            String digits = String.format("%39s", result.trim()).replace(' ', '0') + taxNumber;
 
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyMMddHHmmss");
             String formatedDate = newFormat.format(f.parse(qrdate.trim()));
 
-            json += formatedDate;
+            digits += formatedDate;
 
             int sumDigits = 0;
-            for (int i = 0; i < json.length(); i++) {
+            for (int i = 0; i < digits.length(); i++) {
                 // Every character must be a digit. Anything else throws and leads to the fallback
                 // bitmap.
-                sumDigits += Integer.parseInt(json.charAt(i) + "");
+                sumDigits += Integer.parseInt(digits.charAt(i) + "");
             }
 
             // Digit sum mod 10: digits summing to 123 append 3.
-            json += sumDigits % 10; // kontrolna
+            digits += sumDigits % 10; // kontrolna
 
 
-            QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(json, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), 250);
+            QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(digits, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), 250);
             bitmap = qrCodeEncoder.encodeAsBitmap();
 
         } catch (Exception e) {
@@ -311,13 +311,13 @@ public class FursUtills {
      * Builds the same digits as getQR, but the tax number comes from settings and the date is read
      * as "yyyy-MM-dd kk:mm:ss". Returns an empty string if any step fails.
      */
-    public String CodeContent(String _firsorder, String sqrdate, Activity context) {
+    public String CodeContent(String zoi, String sqrdate, Activity context) {
         String codeContnt = "";
         try {
-            java.math.BigInteger bi = new java.math.BigInteger(_firsorder, 16);
+            java.math.BigInteger bi = new java.math.BigInteger(zoi, 16);
             String result = bi + "";
             // left-pad the decimal value with zeros to 39 digits
-            String json = String.format("%39s", result.trim()).replace(' ', '0') + getTAXNUMBER(context);
+            String digits = String.format("%39s", result.trim()).replace(' ', '0') + getTAXNUMBER(context);
 
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyMMddHHmmss");
@@ -327,15 +327,15 @@ public class FursUtills {
             if (date != null) {
                 dateD = newFormat.format(date);
             }
-            json += dateD;
+            digits += dateD;
             int sumDigits = 0;
-            for (int i = 0; i < json.length(); i++) {
-                sumDigits += Integer.parseInt(json.charAt(i) + "");
+            for (int i = 0; i < digits.length(); i++) {
+                sumDigits += Integer.parseInt(digits.charAt(i) + "");
             }
 
-            json += sumDigits % 10; // kontrolna
+            digits += sumDigits % 10; // kontrolna
 
-            codeContnt = json;
+            codeContnt = digits;
 
         } catch (Exception e) {
             e.printStackTrace();
