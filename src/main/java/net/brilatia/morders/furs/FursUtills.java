@@ -120,12 +120,12 @@ public class FursUtills {
 
                 JSONObject requestJo = new JSONObject();
 
-                JSONObject headerJa = new JSONObject();
-                headerJa.put("MessageID", UUID.randomUUID() + "");
+                JSONObject headerJo = new JSONObject();
+                headerJo.put("MessageID", UUID.randomUUID() + "");
 
                 // getCompleteDate must be "yyyy-MM-dd HH:mm:ss". Swapping the space for T and
                 // adding Z yields the form ZOI parses.
-                headerJa.put("DateTime", order.getCompleteDate().trim().replace(" ", "T") + "Z");
+                headerJo.put("DateTime", order.getCompleteDate().trim().replace(" ", "T") + "Z");
 
                 JSONObject invoiceJo = new JSONObject();
                 invoiceJo.put("TaxNumber", getTAXNUMBER(context));
@@ -168,12 +168,12 @@ public class FursUtills {
 
                 JSONArray arr = new JSONArray();
 
-                JSONArray ajb = new JSONArray();
-                ajb.put(json22);
-                ajb.put(json95);
+                JSONArray vatArray = new JSONArray();
+                vatArray.put(json22);
+                vatArray.put(json95);
 
                 JSONObject jo = new JSONObject();
-                jo.put("VAT", ajb);
+                jo.put("VAT", vatArray);
                 arr.put(jo);
 
                 invoiceJo.put("TaxesPerSeller", arr);
@@ -184,7 +184,7 @@ public class FursUtills {
                 JSONObject invoiceRequest = new JSONObject();
 
 
-                invoiceRequest.put("Header", headerJa);
+                invoiceRequest.put("Header", headerJo);
                 invoiceRequest.put("Invoice", invoiceJo);
                 requestJo.put("InvoiceRequest", invoiceRequest);
 
