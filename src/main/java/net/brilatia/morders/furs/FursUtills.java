@@ -240,7 +240,6 @@ public class FursUtills {
         String serial_number = cert.getSerialNumber() + "";
 
 
-        String encodedString = new String(Base64.encodeBase64(invoiceJo.toString().getBytes()));
         JSONObject jo = new JSONObject();
         jo.put("token", Jwts.builder().setPayload(invoiceJo.toString())
                 .signWith(io.jsonwebtoken.SignatureAlgorithm.RS256, pkEntry.getPrivateKey())
