@@ -460,10 +460,10 @@ object NetworkRequests {
      * The server's sequence becomes the id of the new order. Nothing is created unless the
      * fragment is a ListOrdersFragment.
      */
-    fun getNewOrderId(c: Fragment) {
+    fun getNewOrderId(fragment: Fragment) {
         try {
-            val apiService = RetroClient.getApiService(c.requireContext())
-            val syncObject = Utills.getSyncObject(c.requireContext())
+            val apiService = RetroClient.getApiService(fragment.requireContext())
+            val syncObject = Utills.getSyncObject(fragment.requireContext())
             val gson = Gson()
             val body = RequestBody.create(
                 MediaType.parse("application/json"),
@@ -474,8 +474,8 @@ object NetworkRequests {
                 override fun onResponse(call: Call<SyncObject?>, response: Response<SyncObject?>) {
                     if (response.isSuccessful) {
                         if (response.body()!!.status == 0) {
-                            if (c is ListOrdersFragment)
-                                c.createOrder(
+                            if (fragment is ListOrdersFragment)
+                                fragment.createOrder(
                                     Article()
                                         .also { it.id = 55 },
                                     false,
