@@ -411,7 +411,7 @@ object NetworkRequests {
                             // them with status 0.
                             for (m in data) {
                                 val dbHelper = DBHelper.getInstance(c)
-                                dbHelper.updateMessageStatus(m.id, m.status.toInt())
+                                dbHelper.updateMessageStatus(m.id, m.status)
                                 // The button is hidden if any message in the batch has status 3.
                                 if (btn != null && m.status == 3) {
                                     btn.visibility = View.GONE
