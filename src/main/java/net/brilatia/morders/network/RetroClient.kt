@@ -30,12 +30,10 @@ object RetroClient {
         val builder = Retrofit.Builder()
                 .client(client)
 
-        val retrofit = builder
+        return builder
                 .baseUrl(SettingsUtill.getSetting(c!!,"host")+SettingsUtill.getSetting(c,"db")+"/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-
-        return retrofit
     }
 
     fun getApiService(c: Context?): ApiService {
