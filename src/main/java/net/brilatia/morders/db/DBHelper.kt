@@ -137,16 +137,16 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         // -2 marks a missing counter: a null idNumber reads as -2 and creates a new row, just like
         // no row at all. The table name is matched uppercased and trimmed, the same form the
         // insert stores.
-        val cur = writableDatabase.rawQuery("select ifnull(idNumber,${-2}) from counters where upper(tableName)=? and year=? ",
+        val cur = writableDatabase.rawQuery("select ifnull(idNumber,-2) from counters where upper(tableName)=? and year=? ",
             arrayOf<String>(table.uppercase(Locale.ROOT).trim(), Utills.getDate("yyyy")))
-        var idNumber = (-2).toLong()
+        var idNumber = -2L
         // If several rows match, the last one read wins.
         while(cur.moveToNext()) {
             idNumber = cur.getLong(0)
         }
         if(cur.count==0)
             idNumber = -2
-        if(idNumber==(-2).toLong()) {
+        if(idNumber==-2L) {
             writableDatabase.execSQL("insert into counters(idNumber, tableName, year) values(?,?,?)",
                 arrayOf<String>("1", table.toUpperCase(Locale.ROOT).trim(), Utills.getDate("yyyy")))
             idNumber = 1
@@ -180,9 +180,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * also restricts to that order type.
      */
     public fun getOrders(filter: String, type: Long): ArrayList<Order> {
-        val tmp = ArrayList<Order>()
-        var sql = ""
-        sql = if(type!=-3.toLong()) {
+        val list = ArrayList<Order>()
+        var sql = if(type!=-3L) {
             "select " +
                     " ORDER_ID,\n" +
                     "WORKER_ID,\n" +
@@ -413,12 +412,12 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 o.osnova2 = cur.getDouble(71)
                 o.price = cur.getDouble(72)
                 o.shipments = getShipments(o.orderId)
-                tmp.add(o)
+                list.add(o)
             }
             db.close()
         } catch (e: Exception)  {
             Utills.logError(e);e.printStackTrace()}
-        return tmp
+        return list
     }
 
     /**
@@ -995,7 +994,7 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 }
                 // Orders without an id get a negative number from the ORDERS counter, and
                 // updateOrderInserted later swaps it for newOrderId.
-                if (o.orderId == 0.toLong()) {
+                if (o.orderId == 0L) {
                     o.orderId = getNextCounter("orders")*-1
                 }
                 // The order row and its shipments commit together: if insertShipments throws,
@@ -1099,10 +1098,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                         , o.price
                     )
                 )
-                val list = o.shipments
                 // Shipments are written under o.orderId after any new id has been assigned, so
                 // they point at the stored order row.
-                insertShipments(list, db, o.orderId)
+                insertShipments(o.shipments, db, o.orderId)
                 db.setTransactionSuccessful()
                 insOrds.add(o.orderId)
             } catch (e: Exception) {
@@ -1141,10 +1139,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * any step throws, and true otherwise.
      */
     public fun insertOrder(o: Order): Boolean {
-        val insOrds = ArrayList<Long>()
         val db = writableDatabase
         try {
-            if (o.orderId == 0.toLong()) {
+            if (o.orderId == 0L) {
                 o.orderId = getNextCounter("orders")*-1
             }
             db.beginTransaction()
@@ -1235,10 +1232,8 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                     , o.clientId.toString()
                 )
             )
-            val list = o.shipments
-            insertShipments(list, db, o.orderId)
+            insertShipments(o.shipments, db, o.orderId)
             db.setTransactionSuccessful()
-            insOrds.add(o.orderId)
         } catch (e: Exception) {
             Utills.logError(e)
             e.printStackTrace()
@@ -1386,9 +1381,6 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
                 // order-level updates above have already moved the shipments to the new order id.
                 // Keep this order.
                 for (s in ins.shipments) {
-                    // Each element must be an Inserted: a ClassCastException here aborts and rolls
-                    // back the whole batch.
-                    s as Inserted
                     db.execSQL("update shipments set id=? where id=? and order_id=?",
                         arrayOf<String>(s.newOrderId.toString(), s.oldOrderId.toString(), ins.newOrderId.toString()))
 
@@ -2119,9 +2111,9 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
      * Each of date, desc and type must be present, or JSONException is thrown to the caller.
      */
     @Throws(Exception::class)
-    fun insertSyncHistory(tmp: JSONObject) {
+    fun insertSyncHistory(entry: JSONObject) {
         this.writableDatabase.execSQL("insert into sync_history(date_time, s_desc, s_type ) values(?,?,?)",
-            arrayOf<Any>(tmp.getString("date"),tmp.getString("desc"),tmp.getString("type")))
+            arrayOf<Any>(entry.getString("date"),entry.getString("desc"),entry.getString("type")))
     }
 
     /**
@@ -2155,21 +2147,21 @@ class DBHelper(private val c: Context): SQLiteOpenHelper(c, m_name,null, m_versi
         val list = ArrayList<Location>()
         try {
             val db = this.readableDatabase
-            val c = db.rawQuery(
+            val cur = db.rawQuery(
                 "select id, longitude, latitude, l_timestamp, user_id," +
                         " accuracy, provider,travelId, kmh, altitude from locations",null)
-            while(c.moveToNext()) {
+            while(cur.moveToNext()) {
                 val l = Location()
-                l.id = c.getInt(0)
-                l.longitude = c.getDouble(1)
-                l.latitude = c.getDouble(2)
-                l.timestamp = c.getString(3)
-                l.userId = c.getInt(4)
-                l.accuracy = c.getDouble(5)
-                l.provider = c.getString(6)
-                l.travelId = c.getInt(7)
-                l.kmh = c.getDouble(8)
-                l.altitude = c.getDouble(9)
+                l.id = cur.getInt(0)
+                l.longitude = cur.getDouble(1)
+                l.latitude = cur.getDouble(2)
+                l.timestamp = cur.getString(3)
+                l.userId = cur.getInt(4)
+                l.accuracy = cur.getDouble(5)
+                l.provider = cur.getString(6)
+                l.travelId = cur.getInt(7)
+                l.kmh = cur.getDouble(8)
+                l.altitude = cur.getDouble(9)
                 list.add(l)
             }
             db.close()
