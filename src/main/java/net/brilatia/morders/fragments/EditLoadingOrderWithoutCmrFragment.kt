@@ -88,7 +88,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 12)
+                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), Utills.REQUEST_CALL_PHONE)
                     }
                 } else {
                     startActivity(intent)
@@ -108,7 +108,7 @@ class EditLoadingOrderWithoutCmrFragment : Fragment() {
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 12)
+                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), Utills.REQUEST_CALL_PHONE)
                     }
                 } else {
                     startActivity(intent)

@@ -81,7 +81,7 @@ class EditLodingOrderFragment : Fragment() {
                     // Runtime permission requests exist only from Android M; on older versions the
                     // permission is granted at install.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 12)
+                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), Utills.REQUEST_CALL_PHONE)
                     }
                 } else {
                     startActivity(intent)
@@ -103,7 +103,7 @@ class EditLodingOrderFragment : Fragment() {
                 ) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 12)
+                        requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), Utills.REQUEST_CALL_PHONE)
                     }
                 } else {
                     startActivity(intent)
