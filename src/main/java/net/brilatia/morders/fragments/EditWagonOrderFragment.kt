@@ -145,8 +145,7 @@ class EditWagonOrderFragment : Fragment() {
             }, null
         )
         binding.shipmentsList.adapter = adapter
-        // The adapter must implement ItemTouchHelperContract, or this cast throws.
-        val callback: ItemTouchHelper.Callback = ItemMoveCallback(adapter as ItemMoveCallback.ItemTouchHelperContract)
+        val callback: ItemTouchHelper.Callback = ItemMoveCallback(adapter)
         touchHelper?.attachToRecyclerView(null)
         touchHelper = ItemTouchHelper(callback)
         touchHelper!!.attachToRecyclerView(binding.shipmentsList)

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Spinner
-import android.widget.SpinnerAdapter
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
@@ -117,7 +116,7 @@ class ListOrdersFragment : Fragment() {
             ended!!.id = -3
             articles!!.add(ended)
             val adapter = DocumentTypeSpinnerAdapter(requireContext(), articles)
-            (spin as Spinner).setAdapter(adapter as SpinnerAdapter)
+            (spin as Spinner).setAdapter(adapter)
             (spin as Spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
                     // The selected item's id becomes the type filter passed to getOrders.

@@ -83,7 +83,7 @@ class PhotosFragment : Fragment() {
      */
     fun loadData() {
         // Collect attachments.
-        val attachments: ArrayList<Attachment> = dbh.getAttachments(orderId, shipmentId, false) as ArrayList<Attachment>
+        val attachments: ArrayList<Attachment> = dbh.getAttachments(orderId, shipmentId, false)
         if (attachments.size > 0) {
             binding.noPhotos.visibility = View.GONE
             binding.photosList.visibility = View.VISIBLE
