@@ -103,24 +103,24 @@ class ListOrdersFragment : Fragment() {
 
     private fun prepareDtHeader() {
         if (spin is Spinner) {
-            val articles = dbh!!.getArticles("DT", "")
+            val articles = dbh.getArticles("DT", "")
             // The "All" entry gets id -2, the same value orderType starts with. It is inserted
             // first.
             val all = Article()
             all.title = getString(R.string.spinner_all_lbl)
-            all!!.id = -2
-            articles!!.add(0, all)
+            all.id = -2
+            articles.add(0, all)
             // The "ended" entry gets id -3 and is appended after the document types.
             val ended = Article()
             ended.title = getString(R.string.all_ended)
-            ended!!.id = -3
-            articles!!.add(ended)
+            ended.id = -3
+            articles.add(ended)
             val adapter = DocumentTypeSpinnerAdapter(requireContext(), articles)
             (spin as Spinner).setAdapter(adapter)
             (spin as Spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
                     // The selected item's id becomes the type filter passed to getOrders.
-                    orderType = (spin as Spinner).selectedItemId!!
+                    orderType = (spin as Spinner).selectedItemId
                     selectedPosition = position
                     loadData()
                 }
@@ -133,18 +133,18 @@ class ListOrdersFragment : Fragment() {
 
 
     private fun addDocument() {
-        val recyclerView = RecyclerView(requireActivity()!!)
+        val recyclerView = RecyclerView(requireActivity())
         recyclerView.setLayoutManager(LinearLayoutManager(requireActivity()))
         recyclerView.itemAnimator = DefaultItemAnimator()
-        val builder = MaterialAlertDialogBuilder(requireActivity()!!, R.style.MaterialAlertDialog_Rounded)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_Rounded)
         builder.setTitle(R.string.alert_documents_type_lbl).setCancelable(false).setView(recyclerView).setNegativeButton(R.string.alert_cancel) { dialog, id ->
             dialog.dismiss()
             dialog.cancel()
         }
         val dialog = builder.show()
         // The choice of document types is narrowed by the current search filter.
-        val articles = DBHelper.getInstance(requireActivity())?.getArticles("DT", filter)
-        recyclerView.adapter = DocumentTypeAdapter(articles!!, requireActivity(), { it ->
+        val articles = DBHelper.getInstance(requireActivity()).getArticles("DT", filter)
+        recyclerView.adapter = DocumentTypeAdapter(articles, requireActivity(), { it ->
             createOrder(it, true, 0L)
             dialog.dismiss()
             dialog.cancel()
@@ -154,8 +154,8 @@ class ListOrdersFragment : Fragment() {
     fun createOrder(it: Article, fetchId: Boolean, id: Long) {
         // Type 55 is gated: a truck must be chosen, no travel order may exist yet, and the network
         // must be up. Any failed check shows an alert and creates nothing.
-        if (it!!.id == 55) {
-            if (SettingsUtill.getIntSetting(requireActivity()!!, "truck_id") < 0) {
+        if (it.id == 55) {
+            if (SettingsUtill.getIntSetting(requireActivity(), "truck_id") < 0) {
                 Utills.alertMessage(getString(R.string.select_truck_warning_lbl), requireActivity())
                 return
             }
@@ -163,7 +163,7 @@ class ListOrdersFragment : Fragment() {
                 Utills.alertMessage(getString(R.string.travel_order_exists), requireActivity())
                 return
             }
-            if (!Utills.isNetworkAvailable(requireContext()!!)) {
+            if (!Utills.isNetworkAvailable(requireContext())) {
                 Utills.alertMessage(getString(R.string.no_internet_lbl), requireActivity())
                 return
             }
@@ -177,27 +177,27 @@ class ListOrdersFragment : Fragment() {
         val o = Order()
         // An id of 0 means "use the local counter"; any other id is used as given. The stored
         // order id is the negated value, e.g. counter 7 gives order id -7.
-        val counter = if(id == 0L) DBHelper.getInstance(requireActivity()!!)?.getNextCounter("orders") else id
-        o.orderId = counter!! * -1
-        o.type = it.id!!
-        o.workerId = dbh.getUser()!!.id
-        o.vehicleId = SettingsUtill.getIntSetting(requireActivity()!!, "truck_id")
-        o.vehicle = SettingsUtill.getSetting(requireActivity()!!, "truck_title")
+        val counter = if(id == 0L) DBHelper.getInstance(requireActivity()).getNextCounter("orders") else id
+        o.orderId = counter * -1
+        o.type = it.id
+        o.workerId = dbh.getUser().id
+        o.vehicleId = SettingsUtill.getIntSetting(requireActivity(), "truck_id")
+        o.vehicle = SettingsUtill.getSetting(requireActivity(), "truck_title")
         o.orderDate = Utills.getDate("")
 
         // The order is saved before navigation so the edit screen can load it by orderId.
-        DBHelper.getInstance(requireActivity()!!)?.insertOrders(arrayListOf(o)!!)
-        openOrder(o!!, true)
+        DBHelper.getInstance(requireActivity()).insertOrders(arrayListOf(o))
+        openOrder(o, true)
     }
 
     private fun openOrder(o: Order, inserting: Boolean) {
         var id = bundleOf(
-                "orderId" to o!!.orderId,
+                "orderId" to o.orderId,
                 "inserting" to inserting)
 
         // Types 10 and 11 open only while a travel order exists. Types not listed here do nothing
         // on click.
-        when (o!!.type) {
+        when (o.type) {
             10 -> {
                 if (dbh.getTravelOrderId() != 0)
                     navController.navigate(
@@ -230,7 +230,7 @@ class ListOrdersFragment : Fragment() {
                 // The button-press location is recorded only for a newly created order, not when
                 // an existing one is reopened.
                 if (inserting)
-                    Utills.takeLocationOfButtonPress(requireContext(), o!!.orderId, true, true, 0L, "")
+                    Utills.takeLocationOfButtonPress(requireContext(), o.orderId, true, true, 0L, "")
                 navController.navigate(
                         R.id.action_listOrdersFragment_to_editTravelOrderFragment,
                         id
@@ -256,16 +256,16 @@ class ListOrdersFragment : Fragment() {
         binding.swipeRefresh.setRefreshing(false);
         val layoutManager = LinearLayoutManager(requireActivity())
 
-        val orders = dbh!!.getOrders(filter, orderType)
+        val orders = dbh.getOrders(filter, orderType)
         binding.ordersList.setLayoutManager(layoutManager)
         binding.ordersList.setItemAnimator(DefaultItemAnimator())
-        binding.ordersList.setAdapter(OrdersAdapter(orders!!, requireActivity(), { o ->
+        binding.ordersList.setAdapter(OrdersAdapter(orders, requireActivity(), { o ->
             run {
                 openOrder(o, false)
             }
         },
                 AdapterView.OnItemLongClickListener { _, _, _, id ->
-                    MaterialAlertDialogBuilder(requireActivity()!!, R.style.MaterialAlertDialog_Rounded)
+                    MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_Rounded)
                             .setTitle(R.string.alert_warning_lbl)
                             .setCancelable(false)
                             .setMessage(getString(R.string.delete_order_question))
@@ -295,15 +295,15 @@ class ListOrdersFragment : Fragment() {
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT)
         requireActivity().registerReceiver(receiver,intentFilter)
         loadData()
-        dbh.getOrders("", -2L)!!.size
+        dbh.getOrders("", -2L).size
         // Orders still waiting for upload are sent whenever the list comes back into view.
-        if (DBHelper.getInstance(requireContext()!!)!!.getOrdersForUpload().size > 0)
+        if (DBHelper.getInstance(requireContext()).getOrdersForUpload().size > 0)
             NetworkRequests.syncOrders(requireActivity(),false)
     }
 
     override fun onPause() {
         super.onPause()
-        requireContext()!!.unregisterReceiver(receiver)
+        requireContext().unregisterReceiver(receiver)
     }
 
     inner class Refresh: BroadcastReceiver(){
