@@ -118,14 +118,14 @@ class ListOrdersFragment : Fragment() {
             val adapter = DocumentTypeSpinnerAdapter(requireContext(), articles)
             (spin as Spinner).setAdapter(adapter)
             (spin as Spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The selected item's id becomes the type filter passed to getOrders.
                     orderType = (spin as Spinner).selectedItemId
                     selectedPosition = position
                     loadData()
                 }
 
-                override fun onNothingSelected(arg0: AdapterView<*>?) {}
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
             (spin as Spinner).setSelection(selectedPosition, true)
         }
@@ -151,10 +151,10 @@ class ListOrdersFragment : Fragment() {
         }, null)
     }
 
-    fun createOrder(it: Article, fetchId: Boolean, id: Long) {
+    fun createOrder(documentType: Article, fetchId: Boolean, id: Long) {
         // Type 55 is gated: a truck must be chosen, no travel order may exist yet, and the network
         // must be up. Any failed check shows an alert and creates nothing.
-        if (it.id == 55) {
+        if (documentType.id == 55) {
             if (SettingsUtill.getIntSetting(requireActivity(), "truck_id") < 0) {
                 Utills.alertMessage(getString(R.string.select_truck_warning_lbl), requireActivity())
                 return
@@ -179,7 +179,7 @@ class ListOrdersFragment : Fragment() {
         // order id is the negated value, e.g. counter 7 gives order id -7.
         val counter = if(id == 0L) DBHelper.getInstance(requireActivity()).getNextCounter("orders") else id
         o.orderId = counter * -1
-        o.type = it.id
+        o.type = documentType.id
         o.workerId = dbh.getUser().id
         o.vehicleId = SettingsUtill.getIntSetting(requireActivity(), "truck_id")
         o.vehicle = SettingsUtill.getSetting(requireActivity(), "truck_title")
@@ -191,7 +191,7 @@ class ListOrdersFragment : Fragment() {
     }
 
     private fun openOrder(o: Order, inserting: Boolean) {
-        var id = bundleOf(
+        var args = bundleOf(
                 "orderId" to o.orderId,
                 "inserting" to inserting)
 
@@ -202,7 +202,7 @@ class ListOrdersFragment : Fragment() {
                 if (dbh.getTravelOrderId() != 0)
                     navController.navigate(
                             R.id.action_listOrdersFragment_to_editLodingOrder,
-                            id
+                            args
                     )
                 else {
                     Utills.alertMessage(getString(R.string.no_travel_order_exists), requireActivity())
@@ -212,7 +212,7 @@ class ListOrdersFragment : Fragment() {
                 if (dbh.getTravelOrderId() != 0)
                     navController.navigate(
                             R.id.action_listOrdersFragment_to_editLodingOrderWithoutCmrFragment,
-                            id
+                            args
                     )
                 else {
                     Utills.alertMessage(getString(R.string.no_travel_order_exists), requireActivity())
@@ -220,11 +220,11 @@ class ListOrdersFragment : Fragment() {
             }
             20, 21 -> navController.navigate(
                     R.id.action_listOrdersFragment_to_ordersInOutFragment,
-                    id
+                    args
             )
             40 -> navController.navigate(
                     R.id.action_listOrdersFragment_to_editDeliveryNoteFragment,
-                    id
+                    args
             )
             55 -> {
                 // The button-press location is recorded only for a newly created order, not when
@@ -233,20 +233,20 @@ class ListOrdersFragment : Fragment() {
                     Utills.takeLocationOfButtonPress(requireContext(), o.orderId, true, true, 0L, "")
                 navController.navigate(
                         R.id.action_listOrdersFragment_to_editTravelOrderFragment,
-                        id
+                        args
                 )
             }
             60 -> navController.navigate(
                     R.id.action_listOrdersFragment_to_editWagonOrderFragment,
-                    id
+                    args
             )
             70 -> navController.navigate(
                     R.id.action_listOrdersFragment_to_editQualityOrderFragment,
-                    id
+                    args
             )
             80 -> navController.navigate(
                     R.id.action_listOrdersFragment_to_vehicleInspectionFragment,
-                    id
+                    args
             )
         }
     }
