@@ -50,8 +50,8 @@ class EditDeliveryNoteFragment : Fragment() {
         // adapter row id used as the article id.
         binding.partner.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, id -> partnerSelected(id.toInt()) })
         binding.partner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
-                partnerSelected(l.toInt())
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                partnerSelected(id.toInt())
             }
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }

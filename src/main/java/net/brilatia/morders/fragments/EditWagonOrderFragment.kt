@@ -55,8 +55,8 @@ class EditWagonOrderFragment : Fragment() {
         dbh = DBHelper.getInstance(requireContext())
         navController = Navigation.findNavController(view)
 
-        binding.trainStation.setOnItemClickListener { _, _, _, i ->
-            trainStationSelected(i.toInt())
+        binding.trainStation.setOnItemClickListener { _, _, _, id ->
+            trainStationSelected(id.toInt())
         }
 
         binding.trainStation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
