@@ -139,8 +139,8 @@ class ChangeTruckFragment : Fragment() {
                     val navigationView =
                         requireActivity().findViewById<NavigationView>(R.id.nvView)
                     val header = navigationView.getHeaderView(0)
-                    val dev = header.findViewById<TextView>(R.id.truckId)
-                    dev.text = String.format(
+                    val truckView = header.findViewById<TextView>(R.id.truckId)
+                    truckView.text = String.format(
                         getString(R.string.nv_vehicle_title),
                         SettingsUtill.getSetting(requireActivity(), "truck_title")
                     )

@@ -157,12 +157,12 @@ public class EditDispatchOrderFragment : Fragment() {
             )
 
             binding.vehicleTitle.setOnItemClickListener { adapterView, view, position, l ->
-                val tmp =
+                val article =
                     binding.vehicleTitle.adapter.getItem(position) as Article
                 // The picked article is written to the database at once, without waiting for
                 // onPause.
-                mOrder.vehicleId = tmp.id
-                mOrder.vehicle = tmp.title
+                mOrder.vehicleId = article.id
+                mOrder.vehicle = article.title
                 saveOrder()
             }
 
@@ -177,10 +177,10 @@ public class EditDispatchOrderFragment : Fragment() {
             )
 
             binding.shipperTitle.setOnItemClickListener { adapterView, view, position, l ->
-                val tmp =
+                val article =
                     binding.shipperTitle.adapter.getItem(position) as Article
-                mOrder.customer = tmp.id
-                mOrder.note2 = tmp.title
+                mOrder.customer = article.id
+                mOrder.note2 = article.title
                 saveOrder()
             }
         }

@@ -81,8 +81,8 @@ class EditOrderInOutFragment : Fragment() {
             ArrayList(),"SUP"))
 
         binding.add.setOnClickListener {
-            val depData = bundleOf("orderId" to orderId)
-            navController.navigate(R.id.action_ordersInOutFragment_to_listShipemntInOutFragment,depData)
+            val args = bundleOf("orderId" to orderId)
+            navController.navigate(R.id.action_ordersInOutFragment_to_listShipemntInOutFragment,args)
 
         }
     }

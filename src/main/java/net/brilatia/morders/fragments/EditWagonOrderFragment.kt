@@ -82,10 +82,10 @@ class EditWagonOrderFragment : Fragment() {
             saveOrder()
 
             // new local shipments get negative ids
-            val newToken: Long = dbh.getNextCounter("shipments")
+            val counter: Long = dbh.getNextCounter("shipments")
             val shipment = Shipment()
             // A counter value of 7 gives shipment id -7.
-            shipment.id = newToken.times(-1)
+            shipment.id = counter.times(-1)
             shipment.orderId = mOrder.orderId
             shipment.scanedDate = Utills.getDate("")
             // The order is written with only this one new shipment attached, so the shipment row
