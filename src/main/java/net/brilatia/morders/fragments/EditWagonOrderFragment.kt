@@ -55,8 +55,8 @@ class EditWagonOrderFragment : Fragment() {
         dbh = DBHelper.getInstance(requireContext())
         navController = Navigation.findNavController(view)
 
-        binding.trainStation.setOnItemClickListener { _, _, _, i ->
-            trainStationSelected(i.toInt())
+        binding.trainStation.setOnItemClickListener { _, _, _, id ->
+            trainStationSelected(id.toInt())
         }
 
         binding.trainStation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -82,10 +82,10 @@ class EditWagonOrderFragment : Fragment() {
             saveOrder()
 
             // new local shipments get negative ids
-            val newToken: Long = dbh.getNextCounter("shipments")
+            val counter: Long = dbh.getNextCounter("shipments")
             val shipment = Shipment()
             // A counter value of 7 gives shipment id -7.
-            shipment.id = newToken.times(-1)
+            shipment.id = counter.times(-1)
             shipment.orderId = mOrder.orderId
             shipment.scanedDate = Utills.getDate("")
             // The order is written with only this one new shipment attached, so the shipment row
@@ -145,8 +145,7 @@ class EditWagonOrderFragment : Fragment() {
             }, null
         )
         binding.shipmentsList.adapter = adapter
-        // The adapter must implement ItemTouchHelperContract, or this cast throws.
-        val callback: ItemTouchHelper.Callback = ItemMoveCallback(adapter as ItemMoveCallback.ItemTouchHelperContract)
+        val callback: ItemTouchHelper.Callback = ItemMoveCallback(adapter)
         touchHelper?.attachToRecyclerView(null)
         touchHelper = ItemTouchHelper(callback)
         touchHelper!!.attachToRecyclerView(binding.shipmentsList)
