@@ -90,7 +90,7 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.CAMERA),
-                    1
+                    Utills.REQUEST_CAMERA_PERMISSION
                 )
             }
         } else {
@@ -123,7 +123,7 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
+        if (requestCode == Utills.REQUEST_CAMERA_PERMISSION) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) startQrScanner() else askAgain()
         }
     }
@@ -136,7 +136,7 @@ class BarcodeScannerActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
             .setPositiveButton(
                 R.string.alert_dialogs_ok
             ) { dialog, _ ->
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), Utills.REQUEST_CAMERA_PERMISSION)
                 dialog.dismiss()
                 dialog.cancel()
             }

@@ -22,15 +22,15 @@ class CoreDataActivity : AppCompatActivity() {
     @Suppress("UNUSED_PARAMETER")
     fun onClick(v: View) {
         if (!Utills.isNetworkAvailable(this)) {
-            Utills.error(9, this, 1)
+            Utills.error(Utills.ERROR_NO_INTERNET, this, 1)
             return
         }
-        startActivityForResult(Intent(this, BarcodeScannerActivity::class.java), 7)
+        startActivityForResult(Intent(this, BarcodeScannerActivity::class.java), Utills.REQUEST_QR_FIRST)
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 7) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Utills.REQUEST_QR_FIRST) {
             try {
 
                 val config = JSONObject(data!!.getStringExtra("data")!!)

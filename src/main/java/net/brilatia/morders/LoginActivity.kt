@@ -37,7 +37,7 @@ class LoginActivity : AppCompatActivity() {
             }
         })
         binding.pinText.setOnLongClickListener {
-            startActivityForResult(Intent(this, BarcodeScannerActivity::class.java), 2)
+            startActivityForResult(Intent(this, BarcodeScannerActivity::class.java), Utills.REQUEST_BARCODE)
             return@setOnLongClickListener true
         }
     }
@@ -54,7 +54,7 @@ class LoginActivity : AppCompatActivity() {
     @Suppress("DEPRECATION")
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Utills.REQUEST_BARCODE) {
             binding.pinText.setText(data!!.getStringExtra("data")!!.replace("PIN", ""))
             logIn(View(this))
         }

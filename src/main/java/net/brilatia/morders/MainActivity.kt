@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
 
         // Permission is requested only when fine, coarse and background location are all missing.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 10)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), Utills.REQUEST_FINE_LOCATION)
             return
         }
 
@@ -269,9 +269,9 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Empty results come back when another request was still open: that one answers instead.
-        if (requestCode == 10 && grantResults.isNotEmpty()) {
+        if (requestCode == Utills.REQUEST_FINE_LOCATION && grantResults.isNotEmpty()) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                Utills.showErrorPermision(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 10)
+                Utills.showErrorPermision(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), Utills.REQUEST_FINE_LOCATION)
             } else {
                 requestLocationUpdates()
             }

@@ -41,7 +41,7 @@ class ScannerActivity : BaseScannerActivity() {
         // onRequestPermissionsResult under request code 1.
         if (!allPermissionsGranted()) {
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(Utills.REQUIRED_PERMISSIONS, 1)
+                requestPermissions(Utills.REQUIRED_PERMISSIONS, Utills.REQUEST_CAMERA_PERMISSION)
             }
         } else {
             // An orderId of 0 means the extra was absent, so the photo has no order to attach to.
@@ -73,7 +73,7 @@ class ScannerActivity : BaseScannerActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
+        if (requestCode == Utills.REQUEST_CAMERA_PERMISSION) {
             // Only the first permission's result is checked. recreate() runs onCreate again, so
             // the orderId check still happens after a grant.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -85,7 +85,7 @@ class ScannerActivity : BaseScannerActivity() {
                 // OK asks again, which loops back into this method. Cancel closes the scanner.
                 dialog.setPositiveButton(R.string.alert_dialogs_ok) { dialog1: DialogInterface, _: Int ->
                     if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions(Utills.REQUIRED_PERMISSIONS, 1)
+                        requestPermissions(Utills.REQUIRED_PERMISSIONS, Utills.REQUEST_CAMERA_PERMISSION)
                     }
                     dialog1.dismiss()
                     dialog1.cancel()
