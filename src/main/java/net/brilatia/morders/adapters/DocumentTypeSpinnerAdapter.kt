@@ -61,7 +61,7 @@ class DocumentTypeSpinnerAdapter(val context: Context, var articles: ArrayList<A
         /**
          * Throws if row is null; getView only passes a freshly inflated row.
          */
-        val label: TextView = row!!.findViewById(R.id.txtDropDownLabel) as TextView
+        val label: TextView = row!!.findViewById(R.id.txtDropDownLabel)
     }
 
 }

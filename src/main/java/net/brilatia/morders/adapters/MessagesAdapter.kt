@@ -81,7 +81,7 @@ class MessagesAdapter(
                 itemView.setOnLongClickListener(View.OnLongClickListener {
                     // The Message id and the position from bind time go to the listener, with a
                     // null parent.
-                    longClickListener?.onItemLongClick(null, it, position, item.id.toLong())
+                    longClickListener.onItemLongClick(null, it, position, item.id.toLong())
                     // Returning false leaves the long press unconsumed, so the click can still
                     // fire.
                     false

@@ -13,7 +13,7 @@ class TrainStationPortsAdapter(val context: Context, var articles: ArrayList<Art
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
     private class ItemRowHolder(row: View?) {
-        val label: TextView = row!!.findViewById<View>(R.id.txtDropDownLabel) as TextView
+        val label: TextView = row!!.findViewById(R.id.txtDropDownLabel)
 
     }
 

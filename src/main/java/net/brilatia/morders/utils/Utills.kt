@@ -539,7 +539,7 @@ object Utills
             if (pickTime)
                 pickTime(string, c, mView)
             else
-                (mView as EditText).setText(string)
+                mView.setText(string)
             dialog.dismiss()
             dialog.cancel()
         }
@@ -574,7 +574,7 @@ object Utills
         builder.setPositiveButton(c.getString(R.string.alert_dialogs_ok)) { dialog, which ->
             val currentHour = mTimePicker.currentHour
             val currentMinute = mTimePicker.currentMinute
-            (mView as EditText).setText("$date " + (if (currentHour < 10) "0$currentHour" else currentHour) + ":" + if (currentMinute < 10) "0$currentMinute" else currentMinute)
+            mView.setText("$date " + (if (currentHour < 10) "0$currentHour" else currentHour) + ":" + if (currentMinute < 10) "0$currentMinute" else currentMinute)
             dialog.dismiss()
             dialog.cancel()
         }
