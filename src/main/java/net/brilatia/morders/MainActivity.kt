@@ -24,7 +24,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationView
@@ -287,9 +286,8 @@ class MainActivity : AppCompatActivity() {
         val id = NfcUtill.retrieveNFCMessage(intent)
         // A blank payload means the intent carried no usable tag data.
         if (!id.isBlank()) {
-            val fragmentManager: FragmentManager? = supportFragmentManager
             val currentFragment: Fragment? =
-                    fragmentManager?.findFragmentById(R.id.nav_host_fragment)
+                    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
  // The tag is ignored while ChangeTruckFragment is the first child of the nav host. This check
  // needs that host to hold at least one child fragment.
  if (currentFragment == null || (currentFragment.childFragmentManager.fragments[0] !is ChangeTruckFragment)) {

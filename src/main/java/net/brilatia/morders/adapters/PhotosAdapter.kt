@@ -47,17 +47,16 @@ class PhotosAdapter(
         // The stored "yyyy-MM-dd HH:mm:ss" date is shown as "dd.MM.yyyy HH:mm".
         holder.photoName.text = Utills.formatDateFromstring("yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy HH:mm", data[position].date)
 
-        val imageSource = holder.photo
         // The photo is read from a local file path, not a URL.
         val file = File(data[position].path)
         val imageLoader = Coil.loader()
         // Starting from the loader's defaults lets this request inherit the shared loader
         // configuration.
-        val req = LoadRequestBuilder(imageSource.context, imageLoader.defaults)
+        val req = LoadRequestBuilder(holder.photo.context, imageLoader.defaults)
                 .data(file)
         // Each bind sends a fresh request into the holder's recycled ImageView, replacing the
         // image of whatever row it held before.
-        req.target(imageSource)
+        req.target(holder.photo)
         imageLoader.load(req.build())
 
         holder.photoTitle.text = data[position].title

@@ -558,22 +558,21 @@ object Utills
         val timePicker = dialogLayout.findViewById<TimePicker>(R.id.timePicker)
         timePicker.setIs24HourView(true)
         var time: String = (mView as EditText).text.toString()
-        val mTimePicker = dialogLayout.findViewById<TimePicker>(R.id.timePicker)
         if (time.trim { it <= ' ' }.isNotEmpty())
         {
             // Existing text must be the date part followed by " HH:mm". The hour sits at 13-14 and
             // the minute at 16-17, right after the 12-character date and a space.
             val paraHours = time.substring(13, 15)
-            mTimePicker.setCurrentHour(paraHours.trim { it <= ' ' }.toInt())
+            timePicker.setCurrentHour(paraHours.trim { it <= ' ' }.toInt())
             val paraMin = time.substring(16, 18)
-            mTimePicker.setCurrentMinute(paraMin.trim { it <= ' ' }.toInt())
+            timePicker.setCurrentMinute(paraMin.trim { it <= ' ' }.toInt())
         }
         builder.setView(dialogLayout)
         builder.setTitle(c.getString(R.string.add_time_lbl))
         builder.setCancelable(false)
         builder.setPositiveButton(c.getString(R.string.alert_dialogs_ok)) { dialog, which ->
-            val currentHour = mTimePicker.currentHour
-            val currentMinute = mTimePicker.currentMinute
+            val currentHour = timePicker.currentHour
+            val currentMinute = timePicker.currentMinute
             mView.setText("$date " + (if (currentHour < 10) "0$currentHour" else currentHour) + ":" + if (currentMinute < 10) "0$currentMinute" else currentMinute)
             dialog.dismiss()
             dialog.cancel()
