@@ -27,8 +27,8 @@ class TextRecognizerUtills {
                     // appears three times in a row.
                     var arr = arrayListOf<String>()
                     for (block in it.textBlocks)
-                        for (lines in block.lines)
-                            for (elements in lines.elements) {
+                        for (line in block.lines)
+                            for (element in line.elements) {
                                 Log.d("TAG", "recognizeText: ${block.text}")
                                 arr.add(block.text)
                             }

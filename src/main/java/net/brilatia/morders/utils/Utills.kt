@@ -113,11 +113,11 @@ object Utills
     }
 
     @JvmStatic
-    fun getDate(date:String):String
+    fun getDate(pattern:String):String
     {
         // The argument is a format pattern, not a date. A blank pattern falls back to "yyyy-MM-dd
         // HH:mm:ss", using the current time in the device time zone.
-        val format = if (date.trim { it <= ' ' }.isEmpty()) "yyyy-MM-dd HH:mm:ss" else date
+        val format = if (pattern.trim { it <= ' ' }.isEmpty()) "yyyy-MM-dd HH:mm:ss" else pattern
         return DateFormat.format(format, Date().time) as String
     }
 
@@ -202,9 +202,9 @@ object Utills
         try
         {
             // Both patterns use the device locale. A parse failure returns an empty string.
-            val inputCalendar = SimpleDateFormat(inputFormat, Locale.getDefault());
-            val outputformat = SimpleDateFormat(outputFormat, Locale.getDefault());
-            return outputformat.format(inputCalendar.parse(inputDate))
+            val inputDateFormat = SimpleDateFormat(inputFormat, Locale.getDefault());
+            val outputDateFormat = SimpleDateFormat(outputFormat, Locale.getDefault());
+            return outputDateFormat.format(inputDateFormat.parse(inputDate))
         }
         catch (ex:ParseException)
         {
@@ -233,13 +233,13 @@ object Utills
         alert.show()
     }
 
-    fun error(i: Int, a: Activity,order_id:Int)
+    fun error(errorCode: Int, a: Activity,finishActivity:Int)
     {
         try
         {
             val inflater = a.layoutInflater
             val layout = inflater.inflate(R.layout.error_alert_lay, null) as LinearLayout
-            when(i)
+            when(errorCode)
             {
                 ERROR_NO_INTERNET ->
                 {
@@ -247,9 +247,9 @@ object Utills
                     txt.setText(R.string.no_internet_lbl)
                     val img = layout.findViewById<ImageView>(R.id.icon)
                     img.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_alert))
-                    // For ERROR_NO_INTERNET the dialog appears only when order_id is 1, and
-                    // confirming it finishes the Activity. Other order_id values show nothing.
-                    if(order_id==1)
+                    // For ERROR_NO_INTERNET the dialog appears only when finishActivity is 1, and
+                    // confirming it finishes the Activity. Other finishActivity values show nothing.
+                    if(finishActivity==1)
                     {
                         val alert = AlertDialog.Builder(a, R.style.AlertDialogStyle)
                             .setView(layout)
@@ -304,7 +304,7 @@ object Utills
         }
         // Timestamp is taken before the asynchronous fix, so the stored time is the button press,
         // not the moment the location arrived.
-        val com_date = getDate("")
+        val pressDate = getDate("")
         val client = FusedLocationProviderClient(c)
         // c must be an Activity because of this cast. Binding the listener to the Activity
         // detaches it when the Activity stops.
@@ -327,7 +327,7 @@ object Utills
                                     location.longitude,
                                     location.accuracy,
                                     location.provider,
-                                    com_date, location.speed, location.altitude
+                                    pressDate, location.speed, location.altitude
                                 )
                                 // An orderId of 0 means no order is tied to this press, so only
                                 // the user location is written.
@@ -378,14 +378,14 @@ object Utills
             }
     }
 
-    fun isMyServiceRunning(obj:Class<*>,c: Context): Boolean
+    fun isMyServiceRunning(serviceClass:Class<*>,c: Context): Boolean
     {
         val manager = c.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Since Android 8.0 getRunningServices reports only this app's own services. The log text
         // says "Location" whatever class is checked.
         for (service in manager.getRunningServices(Int.MAX_VALUE))
         {
-            if (obj.name == service.service.className)
+            if (serviceClass.name == service.service.className)
             {
                 Log.i("service", "Location running")
                 return true
@@ -419,7 +419,7 @@ object Utills
         return true
     }
 
-    fun showErrorPermision(a:Activity, permision:Array<String?>?, i: Int)
+    fun showErrorPermision(a:Activity, permision:Array<String?>?, requestCode: Int)
     {
         val alert = AlertDialog.Builder(a, R.style.AlertDialogStyle)
             .setTitle(R.string.alert_warning_lbl)
@@ -429,9 +429,9 @@ object Utills
             ) { dialog, which ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    // Re-requests the same permissions under the same request code i. permision
+                    // Re-requests the same permissions under the same requestCode. permision
                     // must be non-null by the time OK is pressed.
-                    a.requestPermissions(permision!!, i)
+                    a.requestPermissions(permision!!, requestCode)
                     dialog.dismiss()
                     dialog.cancel()
                 }
@@ -441,7 +441,7 @@ object Utills
                 dialog.dismiss()
             }
         // The extra neutral button is offered only for the fine-location request.
-        if (i == REQUEST_FINE_LOCATION)
+        if (requestCode == REQUEST_FINE_LOCATION)
         {
             alert.setNeutralButton(a.getString(R.string.alert_gps_not_ask_again)) { dialog, which ->
                 dialog.cancel()
@@ -668,22 +668,22 @@ object Utills
         c.sendBroadcast(intent)
     }
 
-    fun resizeBitmap(getBitmap:Bitmap, maxSize:Int):Bitmap?
+    fun resizeBitmap(bitmap:Bitmap, maxSize:Int):Bitmap?
     {
-        val Width = getBitmap.width
-        val Height = getBitmap.height
-        var xph = Width
-        var yph = Height
+        val Width = bitmap.width
+        val Height = bitmap.height
+        var newWidth = Width
+        var newHeight = Height
         // Shrinks the longer side to maxSize and keeps the aspect ratio. Example: 4000x3000 with
         // maxSize 1000 gives 1000x750. Images already within maxSize keep their dimensions.
         if (Width >= Height && Width > maxSize) {
-            xph = maxSize
-            yph = (xph / (Width.toDouble() / Height)).toInt()
+            newWidth = maxSize
+            newHeight = (newWidth / (Width.toDouble() / Height)).toInt()
         } else if (Height >= Width && Height > maxSize) {
-            yph = maxSize
-            xph = (yph / (Height.toDouble() / Width)).toInt()
+            newHeight = maxSize
+            newWidth = (newHeight / (Height.toDouble() / Width)).toInt()
         }
-        return Bitmap.createScaledBitmap(getBitmap, xph, yph, false)
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false)
     }
 
     fun md5Hash(str: String): String
