@@ -21,7 +21,7 @@ import net.brilatia.morders.db.Article
  */
 class ArticlesAdapter(
         var data: ArrayList<Article>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Article) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<ArticlesAdapter.CustomViewHolder>() {

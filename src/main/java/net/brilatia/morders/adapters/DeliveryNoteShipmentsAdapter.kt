@@ -23,7 +23,7 @@ import net.brilatia.morders.db.Shipment
  */
 class DeliveryNoteShipmentsAdapter(
         var data: ArrayList<Shipment>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Shipment) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<DeliveryNoteShipmentsAdapter.CustomViewHolder>() {

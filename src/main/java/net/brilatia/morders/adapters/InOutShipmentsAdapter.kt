@@ -21,7 +21,7 @@ import net.brilatia.morders.db.Shipment
 
 class InOutShipmentsAdapter(
         var data: ArrayList<Shipment>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Shipment) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<InOutShipmentsAdapter.CustomViewHolder>() {
@@ -48,9 +48,9 @@ class InOutShipmentsAdapter(
         holder.value.text = String.format("%.2f €", shipment.price)
         holder.billNumber.text = shipment.note1
         when (shipment.terminal) {
-            "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_gas_station))
-            "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_road))
-            else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_euro))
+            "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_gas_station))
+            "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_road))
+            else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_euro))
         }
         holder.bind(data[position], listener, position)
     }

@@ -19,7 +19,7 @@ import net.brilatia.morders.utils.Utills
 
 class MessagesAdapter(
         var data: ArrayList<Message>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Message) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<MessagesAdapter.CustomViewHolder>() {

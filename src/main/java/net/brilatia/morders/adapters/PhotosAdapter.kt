@@ -25,7 +25,7 @@ import net.brilatia.morders.utils.Utills
 
 class PhotosAdapter(
         var data: ArrayList<Attachment>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Attachment) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<PhotosAdapter.CustomViewHolder>() {

@@ -16,7 +16,7 @@ import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.DBHelper
 import net.brilatia.morders.db.Shipment
 
-class ShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, private val listener: (Shipment) -> Unit, private val longClickListener: AdapterView.OnItemLongClickListener?) : RecyclerView.Adapter<ShipmentsAdapter.CustomViewHolder>(), ItemMoveCallback.ItemTouchHelperContract {
+class ShipmentsAdapter(var data: ArrayList<Shipment>, var activity: Activity, private val listener: (Shipment) -> Unit, private val longClickListener: AdapterView.OnItemLongClickListener?) : RecyclerView.Adapter<ShipmentsAdapter.CustomViewHolder>(), ItemMoveCallback.ItemTouchHelperContract {
 
     private var df = DecimalFormat("0.00")
 
@@ -109,7 +109,7 @@ class ShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, private v
     }
 
     override fun onRowSelected(myViewHolder: CustomViewHolder?) {
-        myViewHolder!!.itemView.setBackgroundColor(a.resources.getColor(R.color.fab_ripple))
+        myViewHolder!!.itemView.setBackgroundColor(activity.resources.getColor(R.color.fab_ripple))
     }
 
     /**
@@ -122,6 +122,6 @@ class ShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, private v
             data[i].sequence = i
         }
 
-        DBHelper.getInstance(a).updateShipmentsSequence(data)
+        DBHelper.getInstance(activity).updateShipmentsSequence(data)
     }
 }

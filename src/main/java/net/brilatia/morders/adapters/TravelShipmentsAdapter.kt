@@ -15,7 +15,7 @@ import net.brilatia.morders.R
 import net.brilatia.morders.db.Article
 import net.brilatia.morders.db.Shipment
 
-class TravelShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, private val listener: (Shipment) -> Unit, private val longClickListener: AdapterView.OnItemLongClickListener?) : RecyclerView.Adapter<TravelShipmentsAdapter.CustomViewHolder>() {
+class TravelShipmentsAdapter(var data: ArrayList<Shipment>, var activity: Activity, private val listener: (Shipment) -> Unit, private val longClickListener: AdapterView.OnItemLongClickListener?) : RecyclerView.Adapter<TravelShipmentsAdapter.CustomViewHolder>() {
 
     private var df = DecimalFormat("0.00")
 
@@ -38,9 +38,9 @@ class TravelShipmentsAdapter(var data: ArrayList<Shipment>, var a: Activity, pri
         // Matching is exact and case-sensitive. Any other type, including an unknown one, gets the
         // euro icon.
         when (data[position].terminal) {
-            "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_gas_station))
-            "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_road))
-            else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(a, R.drawable.ic_euro))
+            "FUEL" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_gas_station))
+            "ROAD" -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_road))
+            else -> holder.shipTypeImg.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_euro))
         }
         holder.bind(data[position], listener, position)
     }
