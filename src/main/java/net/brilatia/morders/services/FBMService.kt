@@ -28,11 +28,11 @@ import retrofit2.Call
 
 class FBMService: FirebaseMessagingService() {
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
 
         // The token is only stored locally under "device" here. It is trimmed first.
-        SettingsUtill.setSetting("device",s.trim(),applicationContext)
+        SettingsUtill.setSetting("device",token.trim(),applicationContext)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -81,11 +81,11 @@ class FBMService: FirebaseMessagingService() {
 
                     // The whole data payload is mapped onto Message by field name. Absent fields
                     // keep their defaults.
-                    val messageF =  Gson().fromJson(data.toString(), Message::class.java)
+                    val message =  Gson().fromJson(data.toString(), Message::class.java)
 
-                    DBHelper.getInstance(applicationContext).insertMessage(messageF)
+                    DBHelper.getInstance(applicationContext).insertMessage(message)
 
-                    showNotification(messageF.id,messageF.content,applicationContext)
+                    showNotification(message.id,message.content,applicationContext)
 
                     val intent = Intent()
                     intent.action =  "new_sms"
@@ -190,20 +190,20 @@ class FBMService: FirebaseMessagingService() {
             // status 0 means success. A missing body throws on !! and lands in the catch.
             if (response.isSuccessful && response.body()!!.status == 0) {
 
-                for (i in   response.body()!!.messages){
+                for (message in   response.body()!!.messages){
 
-                    DBHelper.getInstance(c).insertMessage(i)
-                    showNotification(i.id,i.content,applicationContext)
+                    DBHelper.getInstance(c).insertMessage(message)
+                    showNotification(message.id,message.content,applicationContext)
 
                     // Acknowledge the message as received
-                    val ms = Message()
-                    ms.id = i.id
+                    val receipt = Message()
+                    receipt.id = message.id
                     // Status 2 marks the message as received. Acknowledgements are collected and
                     // sent together after the loop.
-                    ms.status = 2
-                    ms.dateReceived = Utills.getDate("")
+                    receipt.status = 2
+                    receipt.dateReceived = Utills.getDate("")
 
-                    list.add(ms)
+                    list.add(receipt)
                 }
 
                 NetworkRequests.setSmsStatus(list,applicationContext)
