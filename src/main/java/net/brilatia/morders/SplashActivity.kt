@@ -36,11 +36,11 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun startActivity(cAc: Class<*>) {
+    private fun startActivity(activityClass: Class<*>) {
         // The delay keeps the splash visible for 500 ms. finish() drops the splash from the back
         // stack.
         Handler().postDelayed({
-            startActivity(Intent(this@SplashActivity, cAc))
+            startActivity(Intent(this@SplashActivity, activityClass))
             finish()
         }, 500)
     }
