@@ -35,7 +35,7 @@ class MaskWatcher(private val mask: String) : TextWatcher {
     }
 
     companion object {
-        fun buildCpf(): MaskWatcher {
+        fun buildWagonNumber(): MaskWatcher {
             return MaskWatcher("## ## #### ###-#")
         }
     }
