@@ -24,7 +24,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationView
@@ -241,7 +240,7 @@ class MainActivity : AppCompatActivity() {
 
         // Permission is requested only when fine, coarse and background location are all missing.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 10)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), Utills.REQUEST_FINE_LOCATION)
             return
         }
 
@@ -269,9 +268,9 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Empty results come back when another request was still open: that one answers instead.
-        if (requestCode == 10 && grantResults.isNotEmpty()) {
+        if (requestCode == Utills.REQUEST_FINE_LOCATION && grantResults.isNotEmpty()) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                Utills.showErrorPermision(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 10)
+                Utills.showErrorPermision(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), Utills.REQUEST_FINE_LOCATION)
             } else {
                 requestLocationUpdates()
             }
@@ -287,9 +286,8 @@ class MainActivity : AppCompatActivity() {
         val id = NfcUtill.retrieveNFCMessage(intent)
         // A blank payload means the intent carried no usable tag data.
         if (!id.isBlank()) {
-            val fragmentManager: FragmentManager? = supportFragmentManager
             val currentFragment: Fragment? =
-                    fragmentManager?.findFragmentById(R.id.nav_host_fragment)
+                    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
  // The tag is ignored while ChangeTruckFragment is the first child of the nav host. This check
  // needs that host to hold at least one child fragment.
  if (currentFragment == null || (currentFragment.childFragmentManager.fragments[0] !is ChangeTruckFragment)) {

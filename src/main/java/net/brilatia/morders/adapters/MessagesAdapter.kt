@@ -19,7 +19,7 @@ import net.brilatia.morders.utils.Utills
 
 class MessagesAdapter(
         var data: ArrayList<Message>,
-        var a: Activity,
+        var activity: Activity,
         private val listener: (Message) -> Unit,
         private val longClickListener: AdapterView.OnItemLongClickListener?
 ) : RecyclerView.Adapter<MessagesAdapter.CustomViewHolder>() {
@@ -81,7 +81,7 @@ class MessagesAdapter(
                 itemView.setOnLongClickListener(View.OnLongClickListener {
                     // The Message id and the position from bind time go to the listener, with a
                     // null parent.
-                    longClickListener?.onItemLongClick(null, it, position, item.id.toLong())
+                    longClickListener.onItemLongClick(null, it, position, item.id.toLong())
                     // Returning false leaves the long press unconsumed, so the click can still
                     // fire.
                     false
