@@ -187,7 +187,7 @@ public class EditDispatchOrderFragment : Fragment() {
     }
 
     private fun endOrder(){
-        if (binding.weightValue.text.toString().isBlank() || (binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0) <= 0.00) {
+        if ((binding.weightValue.text.toString().toDoubleOrNull() ?: 0.0) <= 0.00) {
             Utills.alertMessage(getString(R.string.weight_not_inserted_lbl), requireActivity())
             binding.weightValue.requestFocus()
             binding.weightValue.setText("")
