@@ -67,6 +67,12 @@ class OrderScreensTest {
         a.navController.popBackStack(); idle()
     }
 
+    /** Ends the order from the screen's menu and confirms the question. */
+    private fun endFromMenu(f: Fragment) {
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
+        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+    }
+
     private fun pick(field: AutoCompleteTextView, text: String) {
         val ad = field.adapter as ArticlesAutoAdapter
         ad.filter.filter(text)
@@ -155,16 +161,14 @@ class OrderScreensTest {
         pick(f.binding.shipperTitle, "Luka")
         for (w in listOf("0", ".")) {
             f.binding.weightValue.setText(w)
-            f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-            TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+            endFromMenu(f)
             assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
         }
         var o = db.getOrder(-20, false)
         assertEquals("tovor pregledan", o.note1); assertEquals("brez pripomb", o.note3); assertEquals("OK", o.cart)
         assertEquals(102, o.vehicleId); assertEquals("Luka Koper d.d.", o.note2); assertEquals(701, o.customer)
         f.binding.weightValue.setText("900")
-        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        endFromMenu(f)
         assertEquals(R.id.listOrdersFragment, dest())
         val up = uploaded(70)
         assertTrue(up.get("completeDate").asString.isNotBlank()); assertEquals(900.0, up.get("weight").asDouble, 0.0)
@@ -196,8 +200,7 @@ class OrderScreensTest {
         val first = (list.adapter as ShipmentsAdapter).data[0].id
         cb.onMove(list, h0, h1); cb.clearView(list, h0)
         assertEquals(1, db.getShipment(-30, first).sequence)
-        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        endFromMenu(f)
         assertTrue(uploaded(60).get("bussinesUnit").asInt > 0)
     }
 
@@ -262,13 +265,11 @@ class OrderScreensTest {
         a.navController.popBackStack(); idle()
         for (w in listOf("", ".")) {
             f.binding.weightValue.setText(w)
-            f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-            TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+            endFromMenu(f)
             assertEquals(app.getString(R.string.weight_not_inserted_lbl), TestSupport.message())
         }
         f.binding.weightValue.setText("50")
-        f.onOptionsItemSelected(RoboMenuItem(R.id.action_end_order)); idle()
-        TestSupport.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        endFromMenu(f)
         val up = uploaded(50)
         assertEquals("odprema", up.get("note1").asString); assertEquals(50.0, up.get("weight").asDouble, 0.0)
     }
